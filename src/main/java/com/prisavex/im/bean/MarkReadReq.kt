@@ -1,0 +1,6 @@
+package com.prisavex.im.bean
+
+data class MarkReadReq(
+        val linkmanId: String,
+        val userId: String
+)

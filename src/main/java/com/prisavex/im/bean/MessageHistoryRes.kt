@@ -1,0 +1,37 @@
+package com.prisavex.im.bean
+
+import com.prisavex.im.message.Message
+import com.prisavex.im.message.toMessageBody
+import com.prisavex.im.type.MessageStatus
+import com.prisavex.im.type.MessageType
+import com.prisavex.im.type.SourceType
+
+data class MessageHistoryRes(
+        val id :Long = 0L,
+        val source:String,
+        val status :String,
+        val fromTime : Long = 0L,
+        val fromUserId : String,
+        val toShowCheckTime:Long = 0L,
+        val toUserId : String,
+        val type : String,
+        val typeVersion : String,
+        val content : String
+){
+    fun toMessage():Message{
+        val type = MessageType.nameOf(type)
+
+        val message= Message(
+                typeVersion = typeVersion,
+                type = type,
+                toUserId = toUserId,
+                source = SourceType.nameOf(source),
+                status = MessageStatus.nameOf(status),
+                fromUserId = fromUserId,
+                fromTime = fromTime,
+                messageBody = toMessageBody(content,type),
+                id = id
+        )
+        return message
+    }
+}

@@ -1,0 +1,7 @@
+package com.prisavex.im.type
+
+enum class BusinessModule {
+    K,
+    S,
+    T
+}

@@ -1,0 +1,6 @@
+package com.prisavex.im.type
+
+enum class SendType {
+    AUTO,
+    MANUAL
+}

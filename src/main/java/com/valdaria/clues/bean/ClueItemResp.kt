@@ -1,0 +1,41 @@
+package com.valdaria.clues.bean
+
+data class ClueItemResp(
+    val id: String?,
+    val customerNumber: String?,
+    val tag: String?,
+    val tagDesc: String?,
+    val areaName: String?,
+    val businessAreaName: String?,
+    val businessType: String?,
+    val businessTypeDesc: String?,
+    val allocateTime: String?,
+    val allocateTimeDesc: String?,
+    val privateOrderId: String?,
+    val customersQuantity: Int?,
+    val allocatedClue: Int?,
+    val customerStatusDesc: String?,
+    val processingResultDesc: String?,
+    val distributionPersonNumber: String?,
+    val distributionPersonName: String?,
+    val distribution: String?,
+    val transferPrivateTime: String?,
+    val allocationTimes: Int?,
+    val cityId: String?,
+    val cityCodeEnum: String?,
+    val cityCode: String?,
+    val areaId: String?,
+    val connectionTimes: Int?,
+    val callTimes: Int?,
+    val lookTimes: String?,
+    val orderId: String?,
+    val orderNo: String?,
+    val orderPackageRelationId: String?,
+    val complaint: String?,
+    val invalidReasonDesc: String?,
+    val customerStatus: String?,
+    val packageName: String?,
+    val invalidReason: String?
+) {
+    val cityName: String? get() = cityCodeEnum
+}

@@ -1,0 +1,4 @@
+package com.valdaria.common
+
+object Permission {
+}

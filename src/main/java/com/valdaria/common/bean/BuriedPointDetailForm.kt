@@ -1,0 +1,3 @@
+package com.valdaria.common.bean
+
+data class BuriedPointDetailForm(var pointId: String, var attributeKey: String, var attributeValue: String)

@@ -1,0 +1,3 @@
+package com.valdaria.common.bean
+
+class ListFooterBean

@@ -1,0 +1,7 @@
+package com.valdaria.im.bean
+
+data class IMCommonWordsRes(
+    val id:String,
+    var content:String,
+    val type:String?,
+)

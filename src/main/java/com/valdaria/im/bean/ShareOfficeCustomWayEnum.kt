@@ -1,0 +1,6 @@
+package com.valdaria.im.bean
+
+enum class ShareOfficeCustomWayEnum {
+    AREA,
+    STATION
+}

@@ -1,0 +1,3 @@
+package com.valdaria.im.chat
+
+enum class MessageSendType { RECEIVE, SEND }

@@ -1,0 +1,31 @@
+package com.valdaria.map
+
+import android.view.View
+import com.baidu.mapapi.map.BaiduMap
+import com.valdaria.common.BuryingPoint
+import com.valdaria.map.databinding.ViewMapMatchHouseBinding
+
+class MapMatchHouseViewInitViewClosure1x2(
+    private val map: BaiduMap,
+    private val view: MapMatchHouseView,
+    private val binding: ViewMapMatchHouseBinding,
+) : ((View) -> Unit) {
+
+    override fun invoke(throttleClick: View) {
+        //清除之前的图形
+        if (map.mapStatus.zoom < 13) {
+            view.zoomTo(13f)
+        }
+        val mThirdOverlay = view.mThirdOverlay
+        if (mThirdOverlay != null) {
+            mThirdOverlay.removeFromMap()
+        }
+        val drawPolygonOverlay = view.drawPolygonOverlay
+        drawPolygonOverlay?.remove()
+        binding.paintView.clear()
+        binding.paintView.visibility = View.VISIBLE
+        binding.btnResetPaint.visibility = View.GONE
+        BuryingPoint.inject("房源","画圈找房","重画")
+    }
+
+}

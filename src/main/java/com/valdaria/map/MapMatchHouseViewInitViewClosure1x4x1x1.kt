@@ -1,0 +1,15 @@
+package com.valdaria.map
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 重新定位并把地图移到当前位置
+ */
+class MapMatchHouseViewInitViewClosure1x4x1x1(private val view: MapMatchHouseView) :
+    suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        view.needCenterToMyLocation = true
+        view.startLocation()
+    }
+}

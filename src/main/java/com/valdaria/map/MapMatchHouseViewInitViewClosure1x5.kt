@@ -1,0 +1,33 @@
+package com.valdaria.map
+
+import android.view.View
+import com.baidu.mapapi.map.BaiduMap
+import com.valdaria.common.BuryingPoint
+import com.valdaria.common.extensions.toWritableMap
+import com.valdaria.map.bean.NativeFilterType
+import com.valdaria.map.databinding.ViewMapMatchHouseBinding
+import com.hjq.toast.ToastUtils
+
+class MapMatchHouseViewInitViewClosure1x5(
+    private val map: BaiduMap,
+    private val view: MapMatchHouseView,
+    private val binding: ViewMapMatchHouseBinding
+) :
+    ((View) -> Unit) {
+
+    override fun invoke(throttleClick: View) {
+        if (map.mapStatus.zoom < 13) {
+            ToastUtils.show("放大点地图再画好么~")
+            return
+        }
+        view.clearAllOverlays()
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(type = 1).toWritableMap())
+        view.isInDrawing = true
+        binding.btnExitPaint.visibility = View.VISIBLE
+        binding.paintView.visibility = View.VISIBLE
+        binding.menuView.visibility = View.GONE
+        binding.btnLocation.visibility = View.GONE
+        BuryingPoint.inject("房源", "地图找房", "画圈找房")
+    }
+
+}

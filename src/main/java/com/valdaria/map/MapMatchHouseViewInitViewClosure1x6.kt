@@ -1,0 +1,29 @@
+package com.valdaria.map
+
+import android.view.View
+import com.valdaria.common.BuryingPoint
+import com.valdaria.common.extensions.toWritableMap
+import com.valdaria.map.bean.NativeFilterType
+import com.valdaria.map.databinding.ViewMapMatchHouseBinding
+
+/**
+ * 切换只看我的角色房源
+ */
+class MapMatchHouseViewInitViewClosure1x6(
+    private val binding: ViewMapMatchHouseBinding,
+    private val view: MapMatchHouseView
+) :
+    ((View) -> Unit) {
+
+    override fun invoke(throttleClick: View) {
+        val canAdd = !binding.btnUser.isSelected
+        if (canAdd) {
+            view.checkUserHouse(true)
+            view.checkFavoriteHouse(false)
+        } else {
+            view.checkUserHouse(false)
+        }
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(isMyRole = if (canAdd) 1 else 0).toWritableMap())
+        BuryingPoint.inject("房源", "地图找房", "我的角色")
+    }
+}

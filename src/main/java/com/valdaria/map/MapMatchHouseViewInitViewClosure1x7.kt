@@ -1,0 +1,29 @@
+package com.valdaria.map
+
+import android.view.View
+import com.valdaria.common.BuryingPoint
+import com.valdaria.common.extensions.toWritableMap
+import com.valdaria.map.bean.NativeFilterType
+import com.valdaria.map.databinding.ViewMapMatchHouseBinding
+
+/**
+ * 只看收藏房源
+ */
+class MapMatchHouseViewInitViewClosure1x7(
+    private val binding: ViewMapMatchHouseBinding,
+    private val view: MapMatchHouseView
+) :
+    ((View) -> Unit) {
+
+    override fun invoke(throttleClick: View) {
+        val canAdd = !binding.btnFavorite.isSelected
+        if (canAdd) {
+            view.checkFavoriteHouse(true)
+            view.checkUserHouse(false)
+        } else {
+            view.checkFavoriteHouse(false)
+        }
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(isFav = if (canAdd) 1 else 0).toWritableMap())
+        BuryingPoint.inject("房源", "地图找房", "我的收藏")
+    }
+}
