@@ -46,3 +46,6 @@ private fun String.toMD5(): String {
         this
     } else result
 }
+
+@JvmName("extensionGetAndroidUniqueId")
+fun Context.getAndroidUniqueId(): String = getAndroidUniqueId(this)

@@ -78,3 +78,7 @@ fun deleteChannel(context: Context, channelId: String) {
         notificationManager.deleteNotificationChannel(channelId)
     }
 }
+
+@JvmName("extensionCheckOrCreateChannel")
+fun Context.checkOrCreateChannel(channelId: String, channelName: String, soundName: String, isSilent: Boolean): Boolean =
+    checkOrCreateChannel(this, channelId, channelName, soundName, isSilent)

@@ -1,0 +1,27 @@
+// Stand-in for JPush (push service, unreachable here): registration keeps a local id.
+package cn.jpush.android.api
+
+import android.content.Context
+import java.util.UUID
+
+object JPushInterface {
+    private var debug = false
+    private var registrationId: String? = null
+
+    @JvmStatic
+    fun setDebugMode(debug: Boolean) {
+        this.debug = debug
+    }
+
+    @JvmStatic
+    fun init(context: Context) {
+        val prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE)
+        registrationId = prefs.getString("rid", null) ?: UUID.randomUUID().toString().replace("-", "").take(19).also {
+            prefs.edit().putString("rid", it).apply()
+        }
+    }
+
+    /** Empty until init has registered the device, as with JPush. */
+    @JvmStatic
+    fun getRegistrationID(context: Context): String = registrationId ?: ""
+}
