@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import replacement.ReplacementServer
 
 /**
  * The JavaScript side's part, and no more: starts the app, creates each view of the input with its props, calls
@@ -27,8 +28,10 @@ class HostExample {
 
     @Test
     fun run() {
-        val input = Gson().fromJson(File(System.getProperty("example.input")).readText(), Map::class.java)
-        val server = startServer()
+        val server = ReplacementServer()
+        println("replacement server at ${server.url}")
+        val text = File(System.getProperty("example.input")).readText().replace("\${server}", server.url)
+        val input = Gson().fromJson(text, Map::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         println("app started: ${activity.application.javaClass.name}, ${activity.javaClass.simpleName} ${activity.lifecycle.currentState}")
@@ -53,7 +56,7 @@ class HostExample {
             val props = ReactStylesDiffMap(toReadable(view["props"] ?: emptyMap<String, Any>()) as ReadableMap)
             val created = manager.createView(100 + index, themed, props, null, null)
             activity.addContentView(created, android.view.ViewGroup.LayoutParams(-1, -1))
-            idle(server)
+            idle()
             println("view ${view["name"]}: ${created.javaClass.simpleName} #${created.id}")
             printJsCalls()
         }
@@ -66,20 +69,18 @@ class HostExample {
             println("NativeHelper.execute ${call["method"]} ${call["param"] ?: ""}")
             helper.javaClass.getMethod("execute", ReadableMap::class.java, Callback::class.java)
                 .invoke(helper, target, Callback { args -> println("  callback: ${args.toList()}") })
-            idle(server)
+            idle()
             printJsCalls()
         }
         controller.pause().stop().destroy()
-        server?.close()
+        server.close()
     }
 
-    /** The replacement server, when the build has one (stubs/). */
-    private fun startServer(): AutoCloseable? = null
-
-    private fun idle(server: AutoCloseable?) {
+    /** Lets the main looper and the server's answers run. */
+    private fun idle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(if (server == null) 0 else 50)
+            Thread.sleep(50)
         }
     }
 
