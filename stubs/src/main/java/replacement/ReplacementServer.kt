@@ -40,6 +40,7 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
         http.executor = Executors.newFixedThreadPool(4)
         http.createContext("/") { exchange -> exchange.use { handle(it) } }
         buryingPointApi()
+        cluesApi()
         http.start()
     }
 
@@ -50,10 +51,10 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
 
     private fun handle(exchange: HttpExchange) {
         val uri = exchange.requestURI
-        val query = uri.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+        val query = uri.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.map {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
+        }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val request = Request(exchange.requestMethod, uri.path, query, headers, exchange.requestBody.reader().readText())
         val handler = routes["${request.method} ${request.path}"]
