@@ -31,12 +31,12 @@ class ScanOverlayView : View {
     }
 
     // Called by the animator through the "floatYFraction" property name
-    private fun setFloatYFraction(value: Float) {
+    fun setFloatYFraction(value: Float) {
         floatYFraction = value
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         paint.style = Paint.Style.FILL
         paint.color = Color.parseColor("#7f000000")

@@ -2,6 +2,8 @@
 package cn.jpush.android.api
 
 import android.content.Context
+import android.content.Intent
+import cn.jpush.android.service.JPushMessageService
 import java.util.UUID
 
 object JPushInterface {
@@ -24,4 +26,12 @@ object JPushInterface {
     /** Empty until init has registered the device, as with JPush. */
     @JvmStatic
     fun getRegistrationID(context: Context): String = registrationId ?: ""
+
+    /** What the push service does when the user taps [message]: starts the app's declared JPushMessageService. */
+    @JvmStatic
+    fun openNotification(context: Context, message: NotificationMessage) {
+        val intent = Intent(JPushMessageService.ACTION).setPackage(context.packageName)
+        val service = context.packageManager.queryIntentServices(intent, 0).first().serviceInfo
+        context.startService(intent.setClassName(context, service.name).putExtra(JPushMessageService.EXTRA_OPENED, message))
+    }
 }

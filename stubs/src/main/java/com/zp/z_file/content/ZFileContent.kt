@@ -16,3 +16,5 @@ class ZFileManageHelp {
 private val help = ZFileManageHelp()
 
 fun getZFileHelp(): ZFileManageHelp = help
+
+val zFileConfig = ZFileConfiguration()
