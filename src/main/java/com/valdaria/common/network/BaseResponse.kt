@@ -1,6 +1,6 @@
 package com.valdaria.common.network
 
-class BaseResponse<T>(private val status: String?, private val message: String?, private val result: T?) : IResponse<T?> {
+class BaseResponse<T>(private val status: String?, private val message: String?, private val result: T?) : IResponse<T> {
     constructor(response: IResponse<*>, result: T?) : this(response.status(), response.msg(), result)
 
     override fun isSuccess(): Boolean {
@@ -15,8 +15,9 @@ class BaseResponse<T>(private val status: String?, private val message: String?,
         return message
     }
 
-    override fun data(): T? {
-        return result
+    @Suppress("UNCHECKED_CAST")
+    override fun data(): T {
+        return result as T
     }
 
     override fun toString(): String {

@@ -16,7 +16,7 @@ import com.valdaria.im.UserConfig
 import com.valdaria.im.bean.CommonWordsData
 import com.valdaria.im.bean.FaceVerifyReq
 import com.valdaria.im.bean.HouseListData
-import com.valdaria.im.extensions.parse
+import com.valdaria.common.extensions.parse
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.UIManagerModule

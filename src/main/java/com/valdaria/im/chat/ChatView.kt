@@ -62,8 +62,8 @@ import com.valdaria.im.chat.keyboard.KeyboardManager
 import com.valdaria.im.commonwords.CommonWordsViewBinder
 import com.valdaria.im.commonwords.FloatCommonWordsPopupWindow
 import com.valdaria.im.databinding.ViewChatBinding
-import com.valdaria.im.extensions.postFrameCallback
-import com.valdaria.im.extensions.toWritableMap
+import com.valdaria.common.extensions.postFrameCallback
+import com.valdaria.common.extensions.toWritableMap
 import com.drake.serialize.serialize.deserialize
 import com.drake.serialize.serialize.serialize
 import com.drakeet.multitype.MultiTypeAdapter
@@ -251,7 +251,7 @@ class ChatView(
             }
         })
 
-        postFrameCallback(this)
+        postFrameCallback()
     }
 
     private fun isLoginUser(msg: Message) = msg.senderId == KSdk.getInstance().loginUserId()
@@ -277,17 +277,17 @@ class ChatView(
                     transferredPhones,
                     messageIdAndTransferPhone,
                     this@ChatView::handleToTransfer
-                ).apply { setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } },
+                ).apply { setOnAvatarClickListener { manager?.pushEvent("", RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()).toWritableMap()) } },
                 SimpleImageViewBinder(MessageSendType.SEND, this::photoPreview),
                 SimpleImageViewBinder(MessageSendType.RECEIVE, this::photoPreview).apply {
-                    setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) }
+                    setOnAvatarClickListener { manager?.pushEvent("", RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()).toWritableMap()) }
                 },
                 HouseCardViewBinder(MessageSendType.SEND, this::handleHouseCardClick),
-                HouseCardViewBinder(MessageSendType.RECEIVE, this::handleHouseCardClick).apply { setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } },
+                HouseCardViewBinder(MessageSendType.RECEIVE, this::handleHouseCardClick).apply { setOnAvatarClickListener { manager?.pushEvent("", RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()).toWritableMap()) } },
                 PhoneRequestViewBinder(MessageSendType.SEND),
                 PhoneRequestViewBinder(MessageSendType.RECEIVE) { phone -> handleToTransfer(phone = phone) },
                 UnknownMessageViewBinder(MessageSendType.SEND),
-                UnknownMessageViewBinder(MessageSendType.RECEIVE).apply { setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } }
+                UnknownMessageViewBinder(MessageSendType.RECEIVE).apply { setOnAvatarClickListener { manager?.pushEvent("", RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()).toWritableMap()) } }
             ).withLinker(ChatViewInitializeClosure12)
 
         multiStateContainer = binding.root.bindMultiState()
@@ -337,15 +337,15 @@ class ChatView(
         binding.llAdd.apply {
             // 本地相册
             ivAlbums.throttleClick(
-                handler = ChatViewInitializeClosure13x7x1(activity)
+                block = ChatViewInitializeClosure13x7x1(activity)
             )
             // 收藏房源
-            ivFavorites.throttleClick { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_COLLECT_HOUSE_LIST, mapOf("type" to "collect")))) }
+            ivFavorites.throttleClick { manager?.pushEvent("", RNPage(RN_PAGE_COLLECT_HOUSE_LIST, mapOf("type" to "collect")).toWritableMap()) }
             // 房源
-            ivHouses.throttleClick { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_HOUSE_LIST, mapOf("type" to "all")))) }
+            ivHouses.throttleClick { manager?.pushEvent("", RNPage(RN_PAGE_HOUSE_LIST, mapOf("type" to "all")).toWritableMap()) }
             // 常用语
             ivPreset.throttleClick {
-                manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_COMMON_WORDS_VIEW, null)))
+                manager?.pushEvent("", RNPage(RN_PAGE_COMMON_WORDS_VIEW, null).toWritableMap())
                 BuryingPoint.inject("", "", "进入常用语列表", mapOf("" to ""))
             }
         }
@@ -397,12 +397,12 @@ class ChatView(
         }
         // 编辑常用语列表
         binding.llPreset.btnEditList.throttleClick {
-            manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_COMMON_WORDS_VIEW, null)))
+            manager?.pushEvent("", RNPage(RN_PAGE_COMMON_WORDS_VIEW, null).toWritableMap())
             BuryingPoint.inject("", "", "进入常用语列表", mapOf("" to ""))
         }
         // 新增常用语
         binding.llPreset.btnAddNew.throttleClick {
-            manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_ADD_COMMON_WORDS, CommonWordsData(content = ""))))
+            manager?.pushEvent("", RNPage(RN_PAGE_ADD_COMMON_WORDS, CommonWordsData(content = "")).toWritableMap())
         }
 
         // 发送电话请求
@@ -443,7 +443,7 @@ class ChatView(
             KSdk.getInstance().getTotalUnreadCount().takeIf { it.isSuccess }?.data()?.let { unreadCount ->
                 manager?.pushEvent(
                     EVENT_SET_TOTAL_UNREAD_COUNT,
-                    toWritableMap(mapOf("count" to unreadCount.total))
+                    mapOf("count" to unreadCount.total).toWritableMap()
                 )
             }
 
@@ -462,7 +462,7 @@ class ChatView(
             var index = 0
             messages.forEach { message ->
                 if (message.type == MessageType.TEXT && message.senderId != KSdk.getInstance().loginUserId()) {
-                    val phone = pickPhoneNumber((message.content as Text).msg) ?: return@forEach
+                    val phone = (message.content as Text).msg.pickPhoneNumber() ?: return@forEach
                     if (transferredPhones.contains(phone)) {
                         messageIdAndTransferPhone[message.id] =
                             TransferPhone(phone, false)
@@ -534,7 +534,7 @@ class ChatView(
                 }
             }
 
-            commonWordsJob.await().takeIf { it.isSuccess }?.data()?.let {
+            commonWordsJob.await().takeIf { it.isSuccess() }?.data()?.let {
                 // 控制输入框常用语是否可点击
                 if (it.isEmpty()) {
                     binding.btnPreset.isEnabled = false
@@ -550,7 +550,7 @@ class ChatView(
 
     // 查询用户信息获取留下转微号码
     private suspend fun getImByAgentAndUserIds() {
-        val results = SBRepository.getImByAgentAndUserIds(listOf(chatData.linkManId)).takeIf { it.isSuccess }?.data()
+        val results = SBRepository.getImByAgentAndUserIds(listOf(chatData.linkManId)).takeIf { it.isSuccess() }?.data()
         if (results.isNullOrEmpty()) {
             // 没有导客记录时更新导客信息
             SBRepository.updateImByAgentAndUserId(
@@ -602,7 +602,7 @@ class ChatView(
         if (receiveMessage.senderId == chatData.linkManId) {
             if (receiveMessage.type == MessageType.TEXT) {
                 // 解析转微号码
-                pickPhoneNumber((receiveMessage.content as Text).msg)?.let { phone ->
+                (receiveMessage.content as Text).msg.pickPhoneNumber()?.let { phone ->
                     if (transferredPhones.contains(phone)) {
                         messageIdAndTransferPhone[receiveMessage.id] =
                             TransferPhone(phone, false)
@@ -641,7 +641,7 @@ class ChatView(
     // 更新聊天窗口常用语
     fun updateCommonWords() {
         viewScope.launch {
-            SBRepository.getCommonWordByPersonId().takeIf { it.isSuccess }?.data()?.let {
+            SBRepository.getCommonWordByPersonId().takeIf { it.isSuccess() }?.data()?.let {
                 // 控制输入框常用语是否可点击
                 if (it.isEmpty()) {
                     binding.btnPreset.isEnabled = false
@@ -794,7 +794,7 @@ class ChatView(
 
         manager?.pushEvent(
             RN_PAGE_ADD_AND_MODIFY_CUSTOMER,
-            toWritableMap(
+            (
                 AddAndModifyCustomerData(
                     phones,
                     chatData.linkManId,
@@ -808,7 +808,7 @@ class ChatView(
                     sourceEnum.orEmpty(),
                     clueId
                 )
-            )
+            ).toWritableMap()
         )
     }
 

@@ -6,7 +6,7 @@ import com.valdaria.im.bean.ExtraHouseData
 import com.valdaria.im.bean.HouseDetailData
 import com.valdaria.im.bean.IdTransFormReq
 import com.valdaria.im.bean.RoomDetailReq
-import com.valdaria.im.extensions.toWritableMap
+import com.valdaria.common.extensions.toWritableMap
 import com.hjq.toast.ToastUtils
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.HouseType
@@ -21,7 +21,7 @@ internal class ChatViewHandleHouseCardClickClosure(
         val extraData = if (extra == null) {
             null
         } else {
-            parse(extra, ExtraHouseData::class.java)
+            extra.parse(ExtraHouseData::class.java)
         }
         // Shops and factories are mapped to the sale/rent type the id lookup expects
         val haveResType = when (HouseType.nameOf(house.houseType)) {

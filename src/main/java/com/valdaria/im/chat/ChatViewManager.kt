@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import com.blankj.utilcode.util.ActivityUtils
 import com.valdaria.im.bean.ChatData
 import com.valdaria.im.bean.HouseListData
-import com.valdaria.im.extensions.parse
+import com.valdaria.common.extensions.parse
 import com.facebook.react.bridge.BaseActivityEventListener
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap

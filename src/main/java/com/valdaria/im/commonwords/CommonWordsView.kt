@@ -16,8 +16,8 @@ import com.valdaria.im.SBRepository
 import com.valdaria.im.bean.CommonWordsData
 import com.valdaria.im.bean.IMCommonWordsRes
 import com.valdaria.im.databinding.ViewCommonWordsListBinding
-import com.valdaria.im.extensions.postFrameCallback
-import com.valdaria.im.extensions.toWritableMap
+import com.valdaria.common.extensions.postFrameCallback
+import com.valdaria.common.extensions.toWritableMap
 import com.drakeet.multitype.MultiTypeAdapter
 import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.hjq.toast.ToastUtils

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdaria.common.BuryingPoint
 import com.valdaria.common.bean.RNPage
 import com.valdaria.common.extensions.dpToPx
-import com.valdaria.common.extensions.getViewScope
+import com.valdaria.common.extensions.viewScope
 import com.valdaria.common.ui.state.LoadingState
 import com.valdaria.im.R
 import com.valdaria.im.bean.ChatData
 import com.valdaria.im.bean.Empty
 import com.valdaria.im.bean.SBConversation
 import com.valdaria.im.databinding.ViewMessageListBinding
-import com.valdaria.im.extensions.postFrameCallback
-import com.valdaria.im.extensions.toWritableMap
+import com.valdaria.common.extensions.postFrameCallback
+import com.valdaria.common.extensions.toWritableMap
 import com.drakeet.multitype.MultiTypeAdapter
 import com.hi.dhl.binding.viewbind.ViewGroupViewBinding
 import com.prisavex.im.bean.ShieldInfo
@@ -77,7 +77,7 @@ class MessageListView(
         binding.run {
             multiStateContainer = root.bindMultiState()
             chatListView.run {
-                addItemDecoration(LinearDividerDecoration.create(ContextCompat.getColor(context, R.color.divider),dpToPx(resources, 0.5F),dpToPx(resources,79), orientation = RecyclerView.VERTICAL))
+                addItemDecoration(LinearDividerDecoration.create(ContextCompat.getColor(context, R.color.divider),resources.dpToPx(0.5F),resources.dpToPx(79), orientation = RecyclerView.VERTICAL))
                 adapter = chatListAdapter
             }
             chatRefreshHeader.setColorSchemeColors(Color.BLACK)
@@ -112,7 +112,7 @@ class MessageListView(
         )
         binding.run {
             blacklistView.run {
-                addItemDecoration(LinearDividerDecoration.create(ContextCompat.getColor(context, R.color.divider),dpToPx(resources, 0.5F),dpToPx(resources,79), orientation = RecyclerView.VERTICAL))
+                addItemDecoration(LinearDividerDecoration.create(ContextCompat.getColor(context, R.color.divider),resources.dpToPx(0.5F),resources.dpToPx(79), orientation = RecyclerView.VERTICAL))
                 adapter = blackListAdapter
             }
             blacklistRefreshHeader.setColorSchemeColors(Color.BLACK)
@@ -148,11 +148,11 @@ class MessageListView(
     }
 
     private fun getConversation(page: Int) {
-        getViewScope().launch(block = MessageListViewGetConversationClosure(page, this))
+        viewScope.launch(block = MessageListViewGetConversationClosure(page, this))
     }
 
     private fun getBlackList(page: Int) {
-        getViewScope().launch(block = MessageListViewGetBlackListClosure(page, this))
+        viewScope.launch(block = MessageListViewGetBlackListClosure(page, this))
     }
 
     fun refresh() {

@@ -3,7 +3,7 @@ package com.valdaria.im.settings
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.valdaria.im.bean.UserProfileData
-import com.valdaria.im.extensions.parse
+import com.valdaria.common.extensions.parse
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
@@ -37,7 +37,7 @@ class UserProfileViewManager : SimpleViewManager<UserProfileView>() {
     @ReactProp(name = "userData")
     fun setUserData(view: UserProfileView, params: ReadableMap) {
         runCatching {
-            parse(params, UserProfileData::class.java)
+            params.parse(UserProfileData::class.java)
         }.getOrNull()?.let {
             view.setUserData(it)
         }
