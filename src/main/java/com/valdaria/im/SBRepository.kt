@@ -14,7 +14,7 @@ import com.valdaria.im.bean.RoomDetailReq
 
 object SBRepository {
 
-    private val service = createRetrofit().create(SBService::class.java)
+    internal val service = createRetrofit().create(SBService::class.java)
 
     /**
      * 人脸识别

@@ -1,0 +1,3 @@
+package com.valdaria.im.bean
+
+data class CheckCanApplyPhoneReq(val conversionId: String)
