@@ -10,6 +10,8 @@ import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.google.gson.Gson
+import com.prisavex.im.KSdk
+import com.valdaria.common.CommonConfig
 import jvmreact.JvmCatalystInstance
 import java.io.File
 import org.junit.Test
@@ -34,6 +36,8 @@ class HostExample {
         val input = Gson().fromJson(text, Map::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
+        CommonConfig.imHost = server.url
+        KSdk.ossEndpoint = server.url
         println("app started: ${activity.application.javaClass.name}, ${activity.javaClass.simpleName} ${activity.lifecycle.currentState}")
         val js = JvmCatalystInstance()
         val context = js.newContext(activity)

@@ -15,7 +15,8 @@ import java.util.concurrent.Executors
 class ReplacementServer(port: Int = 0) : AutoCloseable {
 
     /** A request as a handler sees it. */
-    class Request(val method: String, val path: String, val query: Map<String, String>, val headers: Map<String, String>, val body: String) {
+    class Request(val method: String, val path: String, val query: Map<String, String>, val headers: Map<String, String>, val bytes: ByteArray) {
+        val body = String(bytes)
         fun <T> json(type: Class<T>): T = gson.fromJson(body, type)
     }
 
@@ -40,6 +41,7 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
         http.executor = Executors.newFixedThreadPool(4)
         http.createContext("/") { exchange -> exchange.use { handle(it) } }
         buryingPointApi()
+        imApi()
         http.start()
     }
 
@@ -55,17 +57,18 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
-        val request = Request(exchange.requestMethod, uri.path, query, headers, exchange.requestBody.reader().readText())
+        val request = Request(exchange.requestMethod, uri.path, query, headers, exchange.requestBody.readBytes())
         val handler = routes["${request.method} ${request.path}"]
+            ?: routes.entries.firstOrNull { it.key.endsWith("*") && "${request.method} ${request.path}".startsWith(it.key.dropLast(1)) }?.value
         val (code, answer) = try {
             if (handler == null) throw HttpError(404)
-            200 to envelope(STATUS_OK, "success", synchronized(this) { handler(request) })
+            200 to synchronized(this) { handler(request) }.let { it as? ByteArray ?: envelope(STATUS_OK, "success", it) }
         } catch (e: ApiError) {
             200 to envelope(e.status, e.message, null)
         } catch (e: HttpError) {
             e.code to ""
         }
-        val bytes = answer.toByteArray()
+        val bytes = answer as? ByteArray ?: answer.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)

@@ -191,7 +191,12 @@ interface KSdk {
         const val version = "V1_0_0"
         var enableLog = true
         fun getInstance(): KSdk = KSdkImpl
+        @get:JvmName("instance")
+        val instance: KSdk get() = KSdkImpl
         var cityCode: String = ""
+        @JvmName("cityCode")
+        fun getCityCode() = cityCode
+        var ossEndpoint: String = ""
 
         var maxImageWidthOrHeight = 3000
         var maxImageSize = 5 * 1024 * 1024

@@ -13,7 +13,7 @@ internal class KSdkImplReSendMessageClosure(
     override suspend fun invoke(scope: ProducerScope<Message>) {
         KSdkImpl.launch(Dispatchers.IO) {
             // Resend as a fresh copy with a new timestamp, marked as being prepared again
-            val readyingMessage = message.copy(timestamp = System.currentTimeMillis(), status = MessageStatus.READYING)
+            val readyingMessage = message.copy(time = System.currentTimeMillis(), status = MessageStatus.READYING)
             scope.trySend(readyingMessage)
             when (message.type) {
                 MessageType.TEXT, MessageType.HOUSE -> KSdkImpl.sendMessage(readyingMessage)

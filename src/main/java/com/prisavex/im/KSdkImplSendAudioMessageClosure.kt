@@ -22,8 +22,8 @@ internal class KSdkImplSendAudioMessageClosure(
 ) : suspend (ProducerScope<Message>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<Message>) {
         KSdkImpl.launch(Dispatchers.IO) {
-            val duration = audioPath.getAudioDuration()
-            val size = audioPath.getAudioFileSize()
+            val duration = getAudioDuration(audioPath)
+            val size = getAudioFileSize(audioPath)
             val message = KSdkImpl.buildMessage(
                 MessageType.AUDIO,
                 MessageBody.Audio(audioPath, duration.toString(), size.toString()),

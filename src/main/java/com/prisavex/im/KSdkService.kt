@@ -26,6 +26,7 @@ import com.prisavex.im.network.Page
 import retrofit2.http.Body
 import retrofit2.http.POST
 
+@JvmSuppressWildcards
 interface KSdkService {
 
     // 1.账号体系接口

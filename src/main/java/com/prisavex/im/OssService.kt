@@ -70,8 +70,8 @@ object OssService {
         messageType: MessageType,
         filePath: String
     ): IResponse<String> {
-        val ossRes = getOssRes(messageType) ?: return ErrorResponse(throwable = Throwable("获取oss token失败"))
-        val filename = "${ossRes.pathPrefix}/${UUID.randomUUID()}.jpeg"
+        val ossRes = getOssRes(messageType) ?: return ErrorResponse(Throwable("获取oss token失败"))
+        val filename = "${ossRes.pathPrefix}/${UUID.randomUUID()}.${File(filePath).extension}"
         val oss: OSS = OSSClient(context.applicationContext, ossRes.endpoint, ossRes.provider)
         val put = PutObjectRequest(ossRes.bucketName, filename, filePath)
         return coroutineScope {
@@ -83,7 +83,7 @@ object OssService {
                     return@withContext BaseResponse("C0000", null, url)
                 } catch (e: Throwable) {
                     log(e)
-                    return@withContext ErrorResponse<String>(throwable = e)
+                    return@withContext ErrorResponse(e)
                 }
             }
         }

@@ -14,8 +14,8 @@ class IMSDKInitializer : IModuleInit {
             "staging" -> Pair("https://stagingimapi.example", "YOUR_SDK_APP_ID")
             else -> Pair("https://imapi.example", "YOUR_SDK_APP_ID")
         }
-        KSdk.getInstance().initialize(application, pair.first, pair.second)
-        KSdk.setEnableLog(false)
+        KSdk.getInstance().initialize(application, CommonConfig.imHost.ifEmpty { pair.first }, pair.second)
+        KSdk.enableLog = false
 
     }
 

@@ -22,14 +22,14 @@ data class MessageHistoryRes(
         val type = MessageType.nameOf(type)
 
         val message= Message(
-                typeVersion = typeVersion,
+                version = typeVersion,
                 type = type,
                 toUserId = toUserId,
                 source = SourceType.nameOf(source),
                 status = MessageStatus.nameOf(status),
-                fromUserId = fromUserId,
-                fromTime = fromTime,
-                messageBody = toMessageBody(content,type),
+                senderId = fromUserId,
+                time = fromTime,
+                content = content.toMessageBody(type),
                 id = id
         )
         return message

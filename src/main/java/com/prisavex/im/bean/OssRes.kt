@@ -3,6 +3,7 @@ package com.prisavex.im.bean
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 
+import com.prisavex.im.KSdk
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -16,16 +17,16 @@ data class OssRes(
         val region :String,
         val ossAccessUrl : String
 ){
-    fun getEndpoint() :String {
-        return "https://${region}.aliyuncs.com"
+    val endpoint: String get() {
+        return KSdk.ossEndpoint.ifEmpty { "https://${region}.aliyuncs.com" }
     }
 
-    fun getProvider(): OSSCredentialProvider {
+    val provider: OSSCredentialProvider get() {
         return OSSStsTokenCredentialProvider(accessKeyId,accessKeySecret,securityToken)
     }
 
     //获取过期时间 （毫秒）
-    fun getExpirationMs():Long{
+    val expirationMs: Long get() {
         val sd = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         var parseExpiration : Long = 0
 

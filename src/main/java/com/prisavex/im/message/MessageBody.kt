@@ -1,49 +1,53 @@
 package com.prisavex.im.message
 
-import androidx.annotation.Keep
 import com.prisavex.im.network.gson
 import com.prisavex.im.type.MessageType
+import java.io.Serializable
 
-@Keep
-sealed class MessageBody {
+interface MessageBody : Serializable {
+    data class Text(val msg: String) : MessageBody
+    data class Audio(var audioOssUrl: String, var duration: String?, var size: String?) : MessageBody
+    data class Image(var imgOssUrl: String, var width: String?, var height: String?) : MessageBody
+    data class House(
+        var apartment: String? = null,
+        var areaName: String? = null,
+        var builtupArea: List<String>,
+        var cityCode: String,
+        var coverImgUrl: String? = null,
+        var direction: String? = null,
+        var gardenId: String,
+        var gardenName: String,
+        var houseShortId: String? = null,
+        var houseId: String,
+        var houseExpandId: String? = null,
+        var houseSource: String? = null,
+        var houseType: String,
+        var priceType: String,
+        var price: String,
+        var unitPrice: String,
+        var regionName: String? = null,
+        var title: String,
+        var propertyUse: String? = null,
+        var propertyUseName: String? = null,
+        var jumpLink: String? = null,
+        var houseStatus: String? = null,
+        var extra: String? = null
+    ) : MessageBody
 
-    object Unknown : MessageBody()
+    data class Card(
+        var title: String? = null,
+        var subTitle: String? = null,
+        var imgUrls: List<String>? = null,
+        var tagNames: List<String>? = null,
+        var type: String,
+        var id: String,
+        var jumpLink: String? = null,
+        var cityCode: String? = null,
+        var cityCodeSimple: String? = null,
+        var extra: String? = null
+    ) : MessageBody
 
-    @Keep
-    data class Text(
-        val text: String
-    ) : MessageBody()
-
-    @Keep
-    data class Audio(
-        val url: String,
-        val path: String,
-        val duration: Int
-    ) : MessageBody()
-
-    @Keep
-    data class Image(
-        val url: String,
-        val path: String,
-        val width: Int,
-        val height: Int
-    ) : MessageBody()
-
-    @Keep
-    class House(
-        val houseInfos: List<HouseInfo>
-    ) : MessageBody()
-
-    @Keep
-    open class Card(
-        val cardImage: String,
-        val name: String,
-        val phone: String? = null,
-        val desc: String? = null,
-        val openId: String? = null,
-        val view: String? = null,
-        val schemeUrl: String? = null
-    ) : MessageBody()
+    object Unknown : MessageBody
 }
 
 fun String.toMessageBody(messageType: MessageType): MessageBody {

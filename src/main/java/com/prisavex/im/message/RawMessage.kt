@@ -6,7 +6,7 @@ import com.prisavex.im.type.MessageType
 import com.prisavex.im.type.SourceType
 import com.prisavex.im.type.UserType
 
-internal open class RawMessage(
+open class RawMessage(
     val id: Long,
     val source: String,
     val fromTime: Long,
@@ -26,19 +26,19 @@ internal open class RawMessage(
     fun toMessage() = Message(
         id = id,
         source = SourceType.nameOf(source),
-        fromTime = fromTime,
+        time = fromTime,
         type = MessageType.nameOf(type),
-        fromUserId = fromUserId,
-        fromUserName = fromUserName,
-        fromUserPhoto = fromUserPhoto,
-        fromPhone = fromPhone,
-        fromOrgId = fromOrgId,
-        fromOrgName = fromOrgName,
-        fromUserType = UserType.nameOf(fromUserType),
+        senderId = fromUserId,
+        senderName = fromUserName,
+        senderPhoto = fromUserPhoto,
+        senderPhone = fromPhone,
+        senderOrgId = fromOrgId,
+        senderOrgName = fromOrgName,
+        senderType = UserType.nameOf(fromUserType),
         toUserId = KSdk.instance.loginUserId(),
-        typeVersion = typeVersion,
+        version = typeVersion,
         status = MessageStatus.SHOW_CHECK_PASS,
         platformOrgId = platformOrgId,
-        body = content.toMessageBody(MessageType.nameOf(type))
+        content = content.toMessageBody(MessageType.nameOf(type))
     )
 }

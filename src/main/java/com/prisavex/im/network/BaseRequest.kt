@@ -3,7 +3,7 @@ package com.prisavex.im.network
 import com.prisavex.im.ext.generateRandText
 import com.prisavex.im.ext.toMD5
 
-internal data class BaseRequest<out T>(
+data class BaseRequest<out T>(
     @Transient val bodyObj: T,
     val body: String = gson.toJson(bodyObj),
     val accessKey: String = ACCESS_KEY,

@@ -1,6 +1,6 @@
 package com.prisavex.im.network
 
-internal class BaseResponse<out T>(
+class BaseResponse<out T>(
     private val status: String?,
     private val message: String?,
     private val result: T
@@ -8,9 +8,9 @@ internal class BaseResponse<out T>(
 
     constructor(response: IResponse<Any?>, result: T) : this(response.status(), response.msg(), result)
 
-    override fun isHttpOk() = true
+    override val isHttpOk get() = true
 
-    override fun isSuccess() = status == STATUS_OK
+    override val isSuccess get() = status == STATUS_OK
 
     override fun status() = status
 

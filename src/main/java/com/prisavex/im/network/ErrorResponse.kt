@@ -3,7 +3,7 @@ package com.prisavex.im.network
 import com.prisavex.im.ext.log
 import retrofit2.HttpException
 
-internal open class ErrorResponse : Throwable, IResponse<Nothing> {
+open class ErrorResponse : Throwable, IResponse<Nothing> {
 
     private var code: Int = 0
     private var msg: String? = null
@@ -34,9 +34,9 @@ internal open class ErrorResponse : Throwable, IResponse<Nothing> {
         log("code: $code, msg: $msg")
     }
 
-    override fun isHttpOk() = code == 200
+    override val isHttpOk get() = code == 200
 
-    override fun isSuccess() = false
+    override val isSuccess get() = false
 
     override fun status() = status
 

@@ -1,11 +1,11 @@
 package com.prisavex.im.network
 
-internal interface IResponse<out T> {
+interface IResponse<out T> {
 
     /**
      * 表示此次请求是否有响应结果（与业务无关）
      */
-    fun isHttpOk(): Boolean
+    val isHttpOk: Boolean
 
     /**
      * 接口状态字串（与业务无关）
@@ -30,6 +30,6 @@ internal interface IResponse<out T> {
     /**
      * 接口响应是否有效
      */
-    fun isSuccess(): Boolean
+    val isSuccess: Boolean
 
 }

@@ -1,6 +1,6 @@
 package com.prisavex.im.network
 
-internal open class Page<T>(
+open class Page<T>(
     val currentPage: Int = 1,
     val pageCount: Int = 0,
     val recordCount: Int = 0,

@@ -1,0 +1,5 @@
+package com.prisavex.im.bean
+
+data class QueryOnlineStatusReq(
+        val userId: String
+)

@@ -1,0 +1,6 @@
+package com.prisavex.im.bean
+
+data class ShieldStatus(
+        val blacklist: Boolean?,
+        val shield: Boolean?
+)

@@ -1,0 +1,6 @@
+package com.prisavex.im.bean
+
+data class ShieldType(
+        val code: String,
+        val name: String
+)

@@ -1,0 +1,6 @@
+package com.prisavex.im.bean
+
+data class TakeReq(
+        val messageId: Long,
+        val userId: String
+)

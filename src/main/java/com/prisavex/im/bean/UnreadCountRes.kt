@@ -1,0 +1,5 @@
+package com.prisavex.im.bean
+
+data class UnreadCountRes(
+        val total: Int
+)
