@@ -2,6 +2,7 @@ package com.dorlefen
 
 import android.os.Looper
 import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -13,12 +14,19 @@ import com.google.gson.Gson
 import com.prisavex.im.KSdk
 import com.valdaria.common.CommonConfig
 import jvmreact.JvmCatalystInstance
+import jvmreact.JvmNativeMaps.ShadowNativeArray
+import jvmreact.JvmNativeMaps.ShadowNativeMap
+import jvmreact.JvmNativeMaps.ShadowReadableNativeArray
+import jvmreact.JvmNativeMaps.ShadowReadableNativeMap
+import jvmreact.JvmNativeMaps.ShadowWritableNativeArray
+import jvmreact.JvmNativeMaps.ShadowWritableNativeMap
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import replacement.ReplacementServer
 
 /**
@@ -26,6 +34,8 @@ import replacement.ReplacementServer
  * NativeHelper.execute for each call of the input, and prints what reaches JS. Run as the README says.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowNativeMap::class, ShadowReadableNativeMap::class, ShadowWritableNativeMap::class,
+    ShadowNativeArray::class, ShadowReadableNativeArray::class, ShadowWritableNativeArray::class])
 class HostExample {
 
     @Test
@@ -69,7 +79,7 @@ class HostExample {
         (input["calls"] as? List<*>).orEmpty().forEachIndexed { seq, entry ->
             val call = entry as Map<*, *>
             if (helper == null) return@forEachIndexed println("NativeHelper.execute ${call["method"]}: not in the build")
-            val target = toReadable(mapOf("seq" to seq + 1, "method" to call["method"], "param" to call["param"]))
+            val target = Arguments.makeNativeMap(mapOf("seq" to seq + 1, "method" to call["method"], "param" to call["param"]))
             println("NativeHelper.execute ${call["method"]} ${call["param"] ?: ""}")
             helper.javaClass.getMethod("execute", ReadableMap::class.java, Callback::class.java)
                 .invoke(helper, target, Callback { args -> println("  callback: ${args.toList()}") })

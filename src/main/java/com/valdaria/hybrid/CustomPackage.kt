@@ -13,6 +13,7 @@ class CustomPackage : ReactPackage {
 
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         val nativeModules: MutableList<NativeModule> = ArrayList()
+        nativeModules.add(NativeHelperModule(reactContext))
         return nativeModules
     }
 }

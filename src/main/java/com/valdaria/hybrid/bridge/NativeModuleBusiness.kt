@@ -2,6 +2,7 @@ package com.valdaria.hybrid.bridge
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import cn.jpush.android.api.JPushInterface
@@ -12,15 +13,19 @@ import com.valdaria.common.extensions.toWritableMap
 import com.valdaria.common.isShowRationale
 import com.valdaria.hybrid.R
 import com.valdaria.hybrid.push.JPushHelper
+import com.valdaria.im.SBRepository
 import com.valdaria.im.UserConfig
 import com.valdaria.im.bean.CommonWordsData
 import com.valdaria.im.bean.FaceVerifyReq
 import com.valdaria.im.bean.HouseListData
+import com.valdaria.im.bean.TencentFaceError
 import com.valdaria.common.extensions.parse
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.UIManagerModule
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.prisavex.im.KSdk
+import com.prisavex.im.bean.LoginReq
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.launch
 import listener.OnBtnClickListener
@@ -132,8 +137,8 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         Logger.t("NativeHelper").d("method: $setupEnv, param: $param")
         val env = param?.get("env") as? String
         val baseUrl = param?.get("baseUrl") as? String
-        env?.let { CommonConfig.setEnv(it) }
-        baseUrl?.let { CommonConfig.setBaseUrl(if (it.endsWith("/")) it else "$it/") }
+        env?.let { CommonConfig.env = it }
+        baseUrl?.let { CommonConfig.baseUrl = if (it.endsWith("/")) it else "$it/" }
     }
 
     fun initThirdPartySDK() {
@@ -185,10 +190,10 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
             callback?.resolveError(seq, "managerSid为空！")
             return
         }
-        CommonConfig.setManagerSid(managerSid)
-        UserConfig.setUserInfo(param)
-        UserConfig.setShortId(shortId)
-        UserConfig.setPhotoUrl(photoUrl)
+        CommonConfig.managerSid = managerSid
+        UserConfig.userInfo = param
+        UserConfig.shortId = shortId
+        UserConfig.photoUrl = photoUrl
         if (name.isNullOrEmpty()) {
             callback?.resolveError(seq, "name为空！")
             return
@@ -220,10 +225,10 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
 
     fun logout(seq: Any?, callback: Callback?) {
         Logger.t("NativeHelper").d("method: $logout")
-        CommonConfig.setManagerSid("")
-        UserConfig.setUserInfo(null)
-        UserConfig.setShortId(null)
-        UserConfig.setPhotoUrl(null)
+        CommonConfig.managerSid = ""
+        UserConfig.userInfo = null
+        UserConfig.shortId = null
+        UserConfig.photoUrl = null
         (reactContext.currentActivity as? AppCompatActivity)?.lifecycleScope?.launch {
             doLogout(callback, seq)
         }
@@ -236,24 +241,68 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         }
     }
 
+    private suspend fun doLogin(
+        name: String,
+        userId: String,
+        phone: String,
+        photo: String?,
+        parentOrgId: String?,
+        parentOrgName: String?,
+        orgId: String?,
+        orgName: String?,
+        number: String?,
+        callback: Callback?,
+        seq: Any?
+    ) {
+        val response = KSdk.getInstance().login(
+            LoginReq(
+                name = name,
+                userId = userId,
+                phone = phone,
+                photoUrl = photo,
+                cityCode = KSdk.cityCode,
+                cityCompanyId = parentOrgId,
+                cityCompany = parentOrgName,
+                organId = orgId,
+                organ = orgName,
+                agentCode = number
+            )
+        )
+        if (response.isSuccess) callback?.resolveSuccess(seq, null) else callback?.resolveError(seq, response.msg())
+    }
+
+    private suspend fun doLogout(callback: Callback?, seq: Any?) {
+        val response = KSdk.getInstance().logout()
+        if (response.isSuccess) callback?.resolveSuccess(seq, null) else callback?.resolveError(seq, response.msg())
+    }
+
+    private suspend fun doGetIMUnreadCount(callback: Callback?, seq: Any?) {
+        val response = KSdk.getInstance().getTotalUnreadCount()
+        if (response.isSuccess) {
+            callback?.resolveSuccess(seq, mapOf("count" to response.data().total))
+        } else {
+            callback?.resolveError(seq, response.msg())
+        }
+    }
+
     fun convertedToPrivate(seq: Any?, param: HashMap<String, Any?>?, callback: Callback?) {
         Logger.t("NativeHelper").d("method: $convertedToPrivate, param: $param")
-        LiveEventBus.get("live_event_private_success").post("")
+        LiveEventBus.get<Any>("live_event_private_success").post("")
     }
 
     fun refreshIMListData(seq: Any?, param: HashMap<String, Any?>?, callback: Callback?) {
         Logger.t("NativeHelper").d("method: $refreshIMListData, param: $param")
         when (param?.get("type") as? String) {
-            "ConverataionList" -> LiveEventBus.get("MessageListView").post("")
-            "BundledCluesDetail" -> LiveEventBus.get("BundledCluesDetailView").post("")
-            "BundleClues" -> LiveEventBus.get("BundledCluesView").post("")
-            "FrequentMessages" -> LiveEventBus.get("CommonWordsView").post("")
+            "ConverataionList" -> LiveEventBus.get<Any>("MessageListView").post("")
+            "BundledCluesDetail" -> LiveEventBus.get<Any>("BundledCluesDetailView").post("")
+            "BundleClues" -> LiveEventBus.get<Any>("BundledCluesView").post("")
+            "FrequentMessages" -> LiveEventBus.get<Any>("CommonWordsView").post("")
         }
     }
 
     fun changeIMDisplayType(seq: Any?, param: HashMap<String, Any?>?, callback: Callback?) {
         Logger.t("NativeHelper").d("method: $changeIMDisplayType, param: $param")
-        LiveEventBus.get("LIVE_EVENT_CHANT_TYPE").post(param?.get("type") as? String ?: "0")
+        LiveEventBus.get<Any>("LIVE_EVENT_CHANT_TYPE").post(param?.get("type") as? String ?: "0")
     }
 
     fun getCurrentIMInfo(seq: Any?, param: HashMap<String, Any?>?, callback: Callback?) {
@@ -263,7 +312,7 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
     fun updateIMRemarkName(seq: Any?, param: HashMap<String, Any?>?, callback: Callback?) {
         Logger.t("NativeHelper").d("method: $updateIMRemarkName, param: $param")
         val name = param?.get("title") as? String ?: return
-        LiveEventBus.get("updateRemarkName").post(name)
+        LiveEventBus.get<Any>("updateRemarkName").post(name)
     }
 
     fun sendIMHouseMessage(seq: Any?, param: HashMap<String, Any?>?, callback: Callback?) {
@@ -271,7 +320,7 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         runCatching {
             param?.toWritableMap()?.parse(HouseListData::class.java)
         }.onSuccess {
-            LiveEventBus.get("live_event_send_houses").post(it)
+            LiveEventBus.get<Any>("live_event_send_houses").post(it)
         }
     }
 
@@ -294,10 +343,10 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
             return
         }
         if (id.isNullOrEmpty()) {
-            LiveEventBus.get("addCommonLanguage").post(content)
-            LiveEventBus.get("add_common_language").post(content)
+            LiveEventBus.get<Any>("addCommonLanguage").post(content)
+            LiveEventBus.get<Any>("add_common_language").post(content)
         } else {
-            LiveEventBus.get("editCommonLanguage").post(CommonWordsData(id = id, content = content))
+            LiveEventBus.get<Any>("editCommonLanguage").post(CommonWordsData(id = id, content = content))
         }
     }
 
@@ -316,7 +365,7 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         val req = FaceVerifyReq(
             certName = name,
             certNo = idCard,
-            type = "TEN_CENT_CLOUD"
+            faceRecognitionEnum = "TEN_CENT_CLOUD"
         )
         faceSdkInvoke(seq, callback, req)
     }
@@ -326,14 +375,52 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
             it.lifecycleScope.launch { doFaceSdk(req, callback, seq, it) }
         } ?: callback?.resolveError(
             seq = seq,
-            error = "人脸核验调用程序异常",
-            data = mapOf(
+            message = "人脸核验调用程序异常",
+            result = mapOf(
                 "error" to mapOf(
                     "desc" to "人脸核验调用程序异常",
                     "code" to "90605",
                     "reason" to "人脸核验调用程序异常"
                 )
             )
+        )
+    }
+
+    private suspend fun doFaceSdk(req: FaceVerifyReq, callback: Callback?, seq: Any?, activity: AppCompatActivity) {
+        val response = SBRepository.faceVerify(req)
+        val order = response.data()
+        if (!response.isSuccess() || order == null) {
+            callback?.resolveFaceError(seq, TencentFaceError(code = response.status(), desc = response.msg(), reason = response.msg()))
+            return
+        }
+        val data = Bundle().apply {
+            putString("faceId", order.faceId)
+            putString("orderNo", order.orderNo)
+            putString("appId", order.appId)
+            putString("apiVersion", order.apiVersion)
+            putString("nonce", order.nonce)
+            putString("userId", order.userid)
+            putString("sign", order.sign)
+            putString("licence", order.licence)
+        }
+        val login = initTencentSdk(activity, data)
+        if (login["isSuccess"] == false) {
+            callback?.resolveFaceError(seq, login["error"] as? TencentFaceError ?: TencentFaceError())
+            return
+        }
+        val result = startWbFaceVerifySdk(activity)
+        if (result["isSuccess"] == true) {
+            callback?.resolveSuccess(seq, result)
+        } else {
+            callback?.resolveFaceError(seq, result["error"] as? TencentFaceError ?: TencentFaceError())
+        }
+    }
+
+    private fun Callback.resolveFaceError(seq: Any?, error: TencentFaceError) {
+        resolveError(
+            seq = seq,
+            message = error.desc,
+            result = mapOf("error" to mapOf("desc" to error.desc, "code" to error.code, "reason" to error.reason))
         )
     }
 

@@ -207,9 +207,9 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
         // fileSizeLimitMessage:string
         val fileTypeStr = param?.get("fileTypes") as? String
         val fileTypeArr = fileTypeStr?.split(",")?.toTypedArray() ?: arrayOf("pdf")
-        val fileCountLimit = (param?.get("fileCountLimit") as? Int) ?: 9
+        val fileCountLimit = (param?.get("fileCountLimit") as? Number)?.toInt() ?: 9
         val fileCountLimitMessage = param?.get("fileCountLimitMessage") as? String
-        val fileSizeLimit = (param?.get("fileSizeLimit") as? Int) ?: 10
+        val fileSizeLimit = (param?.get("fileSizeLimit") as? Number)?.toInt() ?: 10
         val fileSizeLimitMessage = param?.get("fileSizeLimitMessage") as? String
 
         val activity = reactContext.currentActivity as? AppCompatActivity

@@ -8,12 +8,12 @@ import com.zp.z_file.dsl.result
 internal class NativeModuleCoreOpenPDFPickerClosure1x1x1 internal constructor(
     private val fileTypeArr: Array<String>,
     private val fileCountLimit: Int,
-    private val fileCountLimitMessage: String,
+    private val fileCountLimitMessage: String?,
     private val fileSizeLimit: Int,
-    private val fileSizeLimitMessage: String,
-    private val callback: Callback,
+    private val fileSizeLimitMessage: String?,
+    private val callback: Callback?,
     private val nativeModuleCore: NativeModuleCore,
-    private val seq: Any,
+    private val seq: Any?,
 ) : Function1<ZFileDsl, Unit> {
     override fun invoke(zfile: ZFileDsl) {
         zfile.config(
