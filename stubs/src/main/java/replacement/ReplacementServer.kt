@@ -42,6 +42,7 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
         http.createContext("/") { exchange -> exchange.use { handle(it) } }
         buryingPointApi()
         imApi()
+        faceApi()
         http.start()
     }
 
