@@ -3,6 +3,7 @@ package com.dorlefen
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.ReactApplicationContext
 import com.valdaria.hybrid.CustomPackage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,10 +31,12 @@ class AppStartTest {
     }
 
     @Test
-    fun reactNativeHostPackagesIncludeCustomPackage() {
+    fun reactNativeHostPackagesIncludeCustomPackagesNativeHelper() {
         val host = (RuntimeEnvironment.getApplication() as ReactApplication).reactNativeHost
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
-            assertTrue(host.reactInstanceManager.packages.any { it is CustomPackage })
+            val custom = host.reactInstanceManager.packages.single { it is CustomPackage }
+            val context = ReactApplicationContext(it.get())
+            assertEquals(listOf("NativeHelper"), custom.createNativeModules(context).map { module -> module.name })
         }
     }
 }
