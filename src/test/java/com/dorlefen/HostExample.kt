@@ -12,11 +12,13 @@ import com.facebook.react.uimanager.ViewManager
 import com.google.gson.Gson
 import jvmreact.JvmCatalystInstance
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import replacement.ReplacementServer
 
 /**
@@ -34,6 +36,7 @@ class HostExample {
         val input = Gson().fromJson(text, Map::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
+        ShadowChoreographer.setPaused(true) // views that lay out their children on every frame (postFrameCallback)
         println("app started: ${activity.application.javaClass.name}, ${activity.javaClass.simpleName} ${activity.lifecycle.currentState}")
         val js = JvmCatalystInstance()
         val context = js.newContext(activity)
@@ -48,6 +51,18 @@ class HostExample {
             println("  to JS: ${it.module}.${it.method}${it.args}")
         }
 
+        val helper = js.modules["NativeHelper"]
+        (input["calls"] as? List<*>).orEmpty().forEachIndexed { seq, entry ->
+            val call = entry as Map<*, *>
+            if (helper == null) return@forEachIndexed println("NativeHelper.execute ${call["method"]}: not in the build")
+            val target = toReadable(mapOf("seq" to seq + 1, "method" to call["method"], "param" to call["param"]))
+            println("NativeHelper.execute ${call["method"]} ${call["param"] ?: ""}")
+            helper.javaClass.getMethod("execute", ReadableMap::class.java, Callback::class.java)
+                .invoke(helper, target, Callback { args -> println("  callback: ${args.toList()}") })
+            idle()
+            printJsCalls()
+        }
+
         val themed = ThemedReactContext(context, activity, "DorleFen", 1)
         (input["views"] as? List<*>).orEmpty().forEachIndexed { index, entry ->
             val view = entry as Map<*, *>
@@ -60,18 +75,6 @@ class HostExample {
             println("view ${view["name"]}: ${created.javaClass.simpleName} #${created.id}")
             printJsCalls()
         }
-
-        val helper = js.modules["NativeHelper"]
-        (input["calls"] as? List<*>).orEmpty().forEachIndexed { seq, entry ->
-            val call = entry as Map<*, *>
-            if (helper == null) return@forEachIndexed println("NativeHelper.execute ${call["method"]}: not in the build")
-            val target = toReadable(mapOf("seq" to seq + 1, "method" to call["method"], "param" to call["param"]))
-            println("NativeHelper.execute ${call["method"]} ${call["param"] ?: ""}")
-            helper.javaClass.getMethod("execute", ReadableMap::class.java, Callback::class.java)
-                .invoke(helper, target, Callback { args -> println("  callback: ${args.toList()}") })
-            idle()
-            printJsCalls()
-        }
         controller.pause().stop().destroy()
         server.close()
     }
@@ -79,7 +82,7 @@ class HostExample {
     /** Lets the main looper and the server's answers run. */
     private fun idle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
     }

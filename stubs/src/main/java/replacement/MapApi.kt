@@ -35,7 +35,7 @@ fun ReplacementServer.mapApi() {
 
     fun mapPoints(request: ReplacementServer.Request, lease: String): List<Map<String, Any>> {
         val query = request.query
-        val placeOf: (Place) -> Place? = when (val level = query["mapRoomLevelEnum"]) {
+        val placeOf: (Place) -> Place? = when (val level = query["mapRoomLevelEnum"] ?: "REGION") {
             "REGION" -> { garden -> regions[areas.getValue(garden.businessAreaId!!).regionId] }
             "BUSINESS" -> { garden -> areas[garden.businessAreaId] }
             "GARDEN" -> { garden -> garden }

@@ -1,5 +1,6 @@
 package com.valdaria.hybrid
 
+import com.valdaria.map.MapMatchHouseViewManager
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
@@ -8,6 +9,7 @@ import com.facebook.react.uimanager.ViewManager
 class CustomPackage : ReactPackage {
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
         val viewManagers = ArrayList<ViewManager<*, *>>()
+        viewManagers.add(MapMatchHouseViewManager())
         return viewManagers
     }
 

@@ -203,7 +203,6 @@ class MapMatchHouseView(
     private var isFavoriteRoom = false
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.view_map_match_house, this)
         reactContext.addLifecycleEventListener(this)
         initView()
         postFrameCallback()
@@ -258,7 +257,7 @@ class MapMatchHouseView(
                 btnLocation.throttleClick {
                     reactContext.currentActivity?.apply {
                         (this as AppCompatActivity).requestPermissionDialog(
-                            block = MapMatchHouseViewInitViewClosure1x4x1x1(this@MapMatchHouseView)
+                            action = MapMatchHouseViewInitViewClosure1x4x1x1(this@MapMatchHouseView)
                         )
                     }
                 }
@@ -418,9 +417,9 @@ class MapMatchHouseView(
      */
     override fun onMapStatusChangeStart(status: MapStatus, reason: Int) {
         isUserTap = reason == 1 // 是否是用户手动触发
-        if (isUserTap) { // 手动操作地图，重置区域id、商圈id
-            mapHouseFilterParams.setRegionIds(null)
-            mapHouseFilterParams.setBusinessAreaIds(null)
+        if (isUserTap && ::mapHouseFilterParams.isInitialized) { // 手动操作地图，重置区域id、商圈id
+            mapHouseFilterParams.regionIds = null
+            mapHouseFilterParams.businessAreaIds = null
         }
     }
 
@@ -461,7 +460,7 @@ class MapMatchHouseView(
                     if (metroLineOverlay?.isShowing == true && isSameLevel) return
 
                     selectedMetroLineId?.apply {
-                        mapHouseFilterParams.setLineIds(listOf(this))
+                        mapHouseFilterParams.lineIds = listOf(this)
                     }
                     changeMapLevel(MapRoomLevelEnum.METRO_LINE)
                     clearWindowBounds()
@@ -479,7 +478,7 @@ class MapMatchHouseView(
                     if (metroStationCircleOverlay?.isShowing == true) return
 
                     selectedMetroLineId?.apply {
-                        mapHouseFilterParams.setLineIds(listOf(this))
+                        mapHouseFilterParams.lineIds = listOf(this)
                     }
 
                     changeMapLevel(MapRoomLevelEnum.METRO_LINE)
@@ -495,7 +494,7 @@ class MapMatchHouseView(
             OverlayShowLevel.LEVEL_GARDEN -> {
                 if (currentFilterType == MapFilterType.METRO) {
                     selectedMetroLineId?.apply {
-                        mapHouseFilterParams.setLineIds(listOf(this))
+                        mapHouseFilterParams.lineIds = listOf(this)
                     }
                     changeMapLevel(MapRoomLevelEnum.METRO_LINE)
                     clearWindowBounds()
@@ -512,11 +511,12 @@ class MapMatchHouseView(
     }
 
     fun setMapFilterParams(params: MapHouseFilterParam) {
-        val currentTabType = "${params.getLeaseTypeEnum()}${params.getActualUseEnum()}"
+        val currentTabType = "${params.leaseTypeEnum}${params.actualUseEnum}"
 
-        if (!isMapLoaded) {
+        if (!isMapLoaded || !::mapHouseFilterParams.isInitialized) {
             mapHouseFilterParams = params
             tabType = currentTabType
+            getMapHouse()
             return
         }
 
@@ -569,14 +569,14 @@ class MapMatchHouseView(
 
         // 如果没选地铁线路，就是选择了区域
         val newFilterType =
-            if (!params.getLineIds().isNullOrEmpty() || params.getSearchParams() != null && MapRoomLevelEnum.valueOf(
-                    params.getSearchParams()?.getMapRoomLevelEnum() ?: MapRoomLevelEnum.REGION.name
+            if (!params.lineIds.isNullOrEmpty() || params.searchParams != null && MapRoomLevelEnum.valueOf(
+                    params.searchParams?.mapRoomLevelEnum ?: MapRoomLevelEnum.REGION.name
                 ) == MapRoomLevelEnum.METRO_STATION
             ) {
                 MapFilterType.METRO
             } else {
-                if (selectedRegionId == params.getRegionIds()?.firstOrNull() && params.isSelectedFilter() == true) {
-                    params.setMapRoomLevelEnum(mapHouseFilterParams.getMapRoomLevelEnum())
+                if (selectedRegionId == params.regionIds?.firstOrNull() && params.isSelectedFilter == true) {
+                    params.mapRoomLevelEnum = mapHouseFilterParams.mapRoomLevelEnum
                 }
                 MapFilterType.REGION
             }
@@ -589,28 +589,28 @@ class MapMatchHouseView(
         mapHouseFilterParams = params
         isUserTap = false
 
-        if (params.getResetPosition() == true) {
+        if (params.resetPosition == true) {
             resetSearchParams()
             return
         }
 
-        selectedRegionId = params.getRegionIds()?.firstOrNull()
+        selectedRegionId = params.regionIds?.firstOrNull()
 
-        if (params.getSearchParams() == null) { // 筛选结果
+        if (params.searchParams == null) { // 筛选结果
             when (MapRoomLevelEnum.valueOf(
-                params.getMapRoomLevelEnum() ?: MapRoomLevelEnum.REGION.name
+                params.mapRoomLevelEnum ?: MapRoomLevelEnum.REGION.name
             )) {
                 MapRoomLevelEnum.BUSINESS -> {
-                    val businessAreaIds = params.getBusinessAreaIds()
+                    val businessAreaIds = params.businessAreaIds
                     if (!businessAreaIds.isNullOrEmpty()) {
                         selectedBusinessAreaIds = businessAreaIds
-                        mapHouseFilterParams.setBusinessAreaIds(null)
+                        mapHouseFilterParams.businessAreaIds = null
                     }
                     clearWindowBounds()
                     getMapHouse()
                 }
                 MapRoomLevelEnum.GARDEN -> {
-                    val businessAreaIds = params.getBusinessAreaIds()
+                    val businessAreaIds = params.businessAreaIds
                     if (businessAreaIds.isNullOrEmpty()) {
                         clearWindowBounds()
                         getMapHouse()
@@ -627,11 +627,11 @@ class MapMatchHouseView(
                     getMapHouse()
                 }
                 MapRoomLevelEnum.METRO_LINE, MapRoomLevelEnum.METRO_STATION -> {
-                    selectedMetroLineId = params.getLineIds()?.firstOrNull()
-                    val metroStationIds = params.getMetroStationIds()
+                    selectedMetroLineId = params.lineIds?.firstOrNull()
+                    val metroStationIds = params.metroStationIds
                     if (!metroStationIds.isNullOrEmpty()) {
                         selectedMetroStationIds = metroStationIds
-                        mapHouseFilterParams.setMetroStationIds(null)
+                        mapHouseFilterParams.metroStationIds = null
                     }
                     changeMapLevel(MapRoomLevelEnum.METRO_LINE)
                     clearWindowBounds()
@@ -641,18 +641,18 @@ class MapMatchHouseView(
             }
         } else { // 搜索结果，需要重新飞到点上或地铁站上
             when (MapRoomLevelEnum.valueOf(
-                params.getSearchParams()!!.getMapRoomLevelEnum() ?: MapRoomLevelEnum.REGION.name
+                params.searchParams!!.mapRoomLevelEnum ?: MapRoomLevelEnum.REGION.name
             )) {
                 MapRoomLevelEnum.BUSINESS -> {
-                    mapHouseFilterParams.setBusinessAreaIds(listOf(params.getSearchParams()!!.getId()))
-                    selectedBusinessAreaIds = listOf(params.getSearchParams()!!.getId())
+                    mapHouseFilterParams.businessAreaIds = listOf(params.searchParams!!.id)
+                    selectedBusinessAreaIds = listOf(params.searchParams!!.id)
                     clearWindowBounds()
                     getMapHouse()
                 }
                 MapRoomLevelEnum.GARDEN, MapRoomLevelEnum.LANDMARK -> {
-                    params.getSearchParams()!!.apply {
-                        val latitude = this.getLatitude() ?: ""
-                        val longitude = this.getLongitude() ?: ""
+                    params.searchParams!!.apply {
+                        val latitude = this.latitude ?: ""
+                        val longitude = this.longitude ?: ""
                         if (latitude.isNotEmpty() && longitude.isNotEmpty()) {
                             centerTo(latitude.toDouble(), longitude.toDouble())
                             zoomTo(OVERLAY_SHOW_LEVEL_MAX)
@@ -666,12 +666,12 @@ class MapMatchHouseView(
                 }
                 // 地铁搜索直接飞到地铁线上
                 MapRoomLevelEnum.METRO_STATION -> {
-                    val searchParams = params.getSearchParams()!!
-                    selectedMetroLineId = searchParams.getId()
-                    mapHouseFilterParams.setLineIds(listOf(searchParams.getId()))
-                    searchParams.getMetroStationId()?.apply {
+                    val searchParams = params.searchParams!!
+                    selectedMetroLineId = searchParams.id
+                    mapHouseFilterParams.lineIds = listOf(searchParams.id)
+                    searchParams.metroStationId?.apply {
                         selectedMetroStationIds = listOf(this)
-                        mapHouseFilterParams.setMetroStationIds(listOf(this))
+                        mapHouseFilterParams.metroStationIds = listOf(this)
                     }
 
                     changeMapLevel(MapRoomLevelEnum.METRO_STATION)
@@ -692,7 +692,7 @@ class MapMatchHouseView(
     }
 
     internal fun getMapHouse() {
-        if (!isMapLoaded) return
+        if (!isMapLoaded || !::mapHouseFilterParams.isInitialized) return
 
         viewScope.launch {
             val response = MapRepository.getMapRoomData(mapHouseFilterParams)
@@ -747,15 +747,15 @@ class MapMatchHouseView(
     }
 
     private fun tabChangeBuryingPoint(params: MapHouseFilterParam) {
-        val tabStr = if (params.getLeaseTypeEnum() == "RENT") {
-            when (params.getActualUseEnum()) {
+        val tabStr = if (params.leaseTypeEnum == "RENT") {
+            when (params.actualUseEnum) {
                 "SHOP" -> "商铺租"
                 "FACTORY" -> "厂房租"
                 "BUILDING" -> "写字楼租"
                 else -> null
             }
         } else {
-            when (params.getActualUseEnum()) {
+            when (params.actualUseEnum) {
                 "SHOP" -> "商铺售"
                 "FACTORY" -> "厂房售"
                 "BUILDING" -> "写字楼售"
@@ -870,8 +870,8 @@ class MapMatchHouseView(
                 }
             priceSymbolView.text = if (isRent()) "元/㎡·月" else "万元/㎡"
 
-            gardenHouseViewBinder.setRoleRoom(isRoleRoom)
-            gardenHouseViewBinder.setRent(isRent())
+            gardenHouseViewBinder.isRoleRoom = isRoleRoom
+            gardenHouseViewBinder.isRent = isRent()
             val items: MutableList<Any> = mutableListOf()
             val adapterList: List<Any> = gardenHouseListAdapter.items
             if (isLoadMore) {
@@ -916,7 +916,7 @@ class MapMatchHouseView(
     private fun addOverlays(mapRooms: List<MapHouseResp>) {
         val currentParams = mapHouseFilterParams
 
-        when (MapRoomLevelEnum.valueOf(currentParams.getMapRoomLevelEnum() ?: "")) {
+        when (MapRoomLevelEnum.valueOf(currentParams.mapRoomLevelEnum ?: MapRoomLevelEnum.REGION.name)) {
             MapRoomLevelEnum.REGION -> {
                 clearAllOverlays()
                 val validList = mapRooms.filter {
@@ -1015,18 +1015,18 @@ class MapMatchHouseView(
                     metroStationCircleAreaOverlay?.removeFromMap()
 
                     // 搜索条件跳转，需要显示列表，地图激活当前点
-                    currentParams.getSearchParams()?.apply {
-                        val id = this.getId()
-                        val latitude = this.getLatitude()
-                        val longitude = this.getLongitude()
+                    currentParams.searchParams?.apply {
+                        val id = this.id
+                        val latitude = this.latitude
+                        val longitude = this.longitude
                         if (!latitude.isNullOrEmpty() && !longitude.isNullOrEmpty()) {
-                            if (this.getMapRoomLevelEnum() == MapRoomLevelEnum.GARDEN.name && !isUserTap) {
+                            if (this.mapRoomLevelEnum == MapRoomLevelEnum.GARDEN.name && !isUserTap) {
                                 mapRooms.firstOrNull { it.id == id }?.isActive = true
                                 gardenId = id
                                 setSelectedGardenTargetScreen(LatLng(latitude.toDouble(), longitude.toDouble()))
                                 getHouseList()
                             }
-                            if (this.getMapRoomLevelEnum() == MapRoomLevelEnum.LANDMARK.name) {
+                            if (this.mapRoomLevelEnum == MapRoomLevelEnum.LANDMARK.name) {
                                 addLandmarkOverlay(LatLng(latitude.toDouble(), longitude.toDouble()))
                             }
                         }
@@ -1078,7 +1078,7 @@ class MapMatchHouseView(
                                 addMetroStationBubbleOverlay(validList)
                             }
                             delayAction {
-                                mapHouseFilterParams.setLineIds(null)
+                                mapHouseFilterParams.lineIds = null
                                 changeMapLevel(MapRoomLevelEnum.GARDEN)
                                 getWindowBounds()
                                 getMapHouse()
@@ -1250,7 +1250,7 @@ class MapMatchHouseView(
         poiSearch.searchInCity(
             PoiCitySearchOption()
                 .city("深圳市")
-                .keyword(mapHouseFilterParams.getLineNames()?.firstOrNull() ?: "")
+                .keyword(mapHouseFilterParams.lineNames?.firstOrNull() ?: "")
                 .scope(2)
         )
 
@@ -1354,7 +1354,7 @@ class MapMatchHouseView(
     }
 
     internal fun changeMapLevel(mapLevel: MapRoomLevelEnum) {
-        mapHouseFilterParams.setMapRoomLevelEnum(mapLevel.name)
+        mapHouseFilterParams.mapRoomLevelEnum = mapLevel.name
     }
 
     internal fun getWindowBounds() {
@@ -1364,20 +1364,20 @@ class MapMatchHouseView(
                     val southwest = this.southwest
                     val northeast = this.northeast
 
-                    mapHouseFilterParams.setMaxLongitude(northeast.longitude.toString())
-                    mapHouseFilterParams.setMinLongitude(southwest.longitude.toString())
-                    mapHouseFilterParams.setMaxLatitude(northeast.latitude.toString())
-                    mapHouseFilterParams.setMinLatitude(southwest.latitude.toString())
+                    mapHouseFilterParams.maxLongitude = northeast.longitude.toString()
+                    mapHouseFilterParams.minLongitude = southwest.longitude.toString()
+                    mapHouseFilterParams.maxLatitude = northeast.latitude.toString()
+                    mapHouseFilterParams.minLatitude = southwest.latitude.toString()
                 }
             }
         }
     }
 
     internal fun clearWindowBounds() {
-        mapHouseFilterParams.setMaxLongitude(null)
-        mapHouseFilterParams.setMinLongitude(null)
-        mapHouseFilterParams.setMaxLatitude(null)
-        mapHouseFilterParams.setMinLatitude(null)
+        mapHouseFilterParams.maxLongitude = null
+        mapHouseFilterParams.minLongitude = null
+        mapHouseFilterParams.maxLatitude = null
+        mapHouseFilterParams.minLatitude = null
     }
 
     private fun centerTo(lat: Double, lng: Double) {
@@ -1389,7 +1389,7 @@ class MapMatchHouseView(
     }
 
     private fun isRent(): Boolean {
-        return mapHouseFilterParams.getLeaseTypeEnum() == "RENT"
+        return mapHouseFilterParams.leaseTypeEnum == "RENT"
     }
 
     private fun calculateCenter(locations: List<MapHouseResp>): LatLng {
@@ -1426,7 +1426,7 @@ class MapMatchHouseView(
         }
     }
 
-    private fun delayAction(delayMillis: Long = 300L, block: () -> Unit) {
+    internal fun delayAction(delayMillis: Long = 300L, block: () -> Unit) {
         postDelayed({
             block()
         }, delayMillis)

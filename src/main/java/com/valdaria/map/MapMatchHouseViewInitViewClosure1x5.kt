@@ -21,7 +21,7 @@ class MapMatchHouseViewInitViewClosure1x5(
             return
         }
         view.clearAllOverlays()
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(type = 1).toWritableMap())
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(DRAW = 1).toWritableMap())
         view.isInDrawing = true
         binding.btnExitPaint.visibility = View.VISIBLE
         binding.paintView.visibility = View.VISIBLE

@@ -23,7 +23,7 @@ class MapMatchHouseViewInitViewClosure1x6(
         } else {
             view.checkUserHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(isMyRole = if (canAdd) 1 else 0).toWritableMap())
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(ROLE = if (canAdd) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的角色")
     }
 }

@@ -23,7 +23,7 @@ class MapMatchHouseViewInitViewClosure1x7(
         } else {
             view.checkFavoriteHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(isFav = if (canAdd) 1 else 0).toWritableMap())
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(COLLECTE = if (canAdd) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的收藏")
     }
 }

@@ -10,7 +10,7 @@ import com.valdaria.map.bean.MapHouseResp
 
 object MapRepository {
 
-    private val service: MapService = createRetrofit().create(MapService::class.java)
+    internal val service: MapService = createRetrofit().create(MapService::class.java)
 
     suspend fun getMapRoomData(params: MapHouseFilterParam): IResponse<List<MapHouseResp>> {
         val filterParam = ProxyRetrofitQueryMap(mutableMapOf())
@@ -75,9 +75,9 @@ object MapRepository {
         params.maxLatitude?.let { filterParam["maxLatitude"] = it }
         params.minLatitude?.let { filterParam["minLatitude"] = it }
         return apiCall { if (params.leaseTypeEnum == "RENT") {
-            service.getMapRoomDataForRent(filterParam)
+            service.getMapRoomRent(filterParam)
         } else {
-            service.getMapRoomDataForSale(filterParam)
+            service.getMapRoomSale(filterParam)
         } }
     }
 
