@@ -4,8 +4,6 @@ import android.os.Looper
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
-import com.facebook.react.bridge.JavaOnlyArray
-import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
@@ -21,12 +19,14 @@ import jvmreact.JvmNativeMaps.ShadowReadableNativeMap
 import jvmreact.JvmNativeMaps.ShadowWritableNativeArray
 import jvmreact.JvmNativeMaps.ShadowWritableNativeMap
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import replacement.ReplacementServer
 
 /**
@@ -48,6 +48,7 @@ class HostExample {
         val activity = controller.get()
         CommonConfig.imHost = server.url
         KSdk.ossEndpoint = server.url
+        ShadowChoreographer.setPaused(true) // views that lay out their children on every frame (postFrameCallback)
         println("app started: ${activity.application.javaClass.name}, ${activity.javaClass.simpleName} ${activity.lifecycle.currentState}")
         val js = JvmCatalystInstance()
         val context = js.newContext(activity)
@@ -62,19 +63,6 @@ class HostExample {
             println("  to JS: ${it.module}.${it.method}${it.args}")
         }
 
-        val themed = ThemedReactContext(context, activity, "DorleFen", 1)
-        (input["views"] as? List<*>).orEmpty().forEachIndexed { index, entry ->
-            val view = entry as Map<*, *>
-            @Suppress("UNCHECKED_CAST")
-            val manager = managers[view["name"]] as ViewManager<android.view.View, *>? ?: return@forEachIndexed println("view ${view["name"]}: not in the build")
-            val props = ReactStylesDiffMap(toReadable(view["props"] ?: emptyMap<String, Any>()) as ReadableMap)
-            val created = manager.createView(100 + index, themed, props, null, null)
-            activity.addContentView(created, android.view.ViewGroup.LayoutParams(-1, -1))
-            idle()
-            println("view ${view["name"]}: ${created.javaClass.simpleName} #${created.id}")
-            printJsCalls()
-        }
-
         val helper = js.modules["NativeHelper"]
         (input["calls"] as? List<*>).orEmpty().forEachIndexed { seq, entry ->
             val call = entry as Map<*, *>
@@ -86,6 +74,19 @@ class HostExample {
             idle()
             printJsCalls()
         }
+
+        val themed = ThemedReactContext(context, activity, "DorleFen", 1)
+        (input["views"] as? List<*>).orEmpty().forEachIndexed { index, entry ->
+            val view = entry as Map<*, *>
+            @Suppress("UNCHECKED_CAST")
+            val manager = managers[view["name"]] as ViewManager<android.view.View, *>? ?: return@forEachIndexed println("view ${view["name"]}: not in the build")
+            val props = ReactStylesDiffMap(Arguments.makeNativeMap(view["props"] as? Map<String, Any?> ?: emptyMap()))
+            val created = manager.createView(100 + index, themed, props, null, null)
+            activity.addContentView(created, android.view.ViewGroup.LayoutParams(-1, -1))
+            idle()
+            println("view ${view["name"]}: ${created.javaClass.simpleName} #${created.id}")
+            printJsCalls()
+        }
         controller.pause().stop().destroy()
         server.close()
     }
@@ -93,25 +94,8 @@ class HostExample {
     /** Lets the main looper and the server's answers run. */
     private fun idle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
-    }
-
-    private fun toReadable(value: Any?): Any? = when (value) {
-        is Map<*, *> -> JavaOnlyMap().apply {
-            value.forEach { (k, v) ->
-                when (val r = toReadable(v)) {
-                    null -> putNull(k as String)
-                    is Boolean -> putBoolean(k as String, r)
-                    is Number -> putDouble(k as String, r.toDouble())
-                    is String -> putString(k as String, r)
-                    is JavaOnlyMap -> putMap(k as String, r)
-                    is JavaOnlyArray -> putArray(k as String, r)
-                }
-            }
-        }
-        is List<*> -> JavaOnlyArray.from(value.map { toReadable(it) })
-        else -> value
     }
 }

@@ -43,6 +43,7 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
         buryingPointApi()
         imApi()
         faceApi()
+        mapApi()
         http.start()
     }
 
