@@ -2,21 +2,31 @@ package com.dorlefen
 
 import android.os.Looper
 import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
-import com.facebook.react.bridge.JavaOnlyArray
-import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.google.gson.Gson
+import com.prisavex.im.KSdk
+import com.valdaria.common.CommonConfig
 import jvmreact.JvmCatalystInstance
+import jvmreact.JvmNativeMaps.ShadowNativeArray
+import jvmreact.JvmNativeMaps.ShadowNativeMap
+import jvmreact.JvmNativeMaps.ShadowReadableNativeArray
+import jvmreact.JvmNativeMaps.ShadowReadableNativeMap
+import jvmreact.JvmNativeMaps.ShadowWritableNativeArray
+import jvmreact.JvmNativeMaps.ShadowWritableNativeMap
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import replacement.ReplacementServer
 
 /**
@@ -24,6 +34,8 @@ import replacement.ReplacementServer
  * NativeHelper.execute for each call of the input, and prints what reaches JS. Run as the README says.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowNativeMap::class, ShadowReadableNativeMap::class, ShadowWritableNativeMap::class,
+    ShadowNativeArray::class, ShadowReadableNativeArray::class, ShadowWritableNativeArray::class])
 class HostExample {
 
     @Test
@@ -34,6 +46,9 @@ class HostExample {
         val input = Gson().fromJson(text, Map::class.java)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
+        CommonConfig.imHost = server.url
+        KSdk.ossEndpoint = server.url
+        ShadowChoreographer.setPaused(true) // views that lay out their children on every frame (postFrameCallback)
         println("app started: ${activity.application.javaClass.name}, ${activity.javaClass.simpleName} ${activity.lifecycle.currentState}")
         val js = JvmCatalystInstance()
         val context = js.newContext(activity)
@@ -48,28 +63,28 @@ class HostExample {
             println("  to JS: ${it.module}.${it.method}${it.args}")
         }
 
+        val helper = js.modules["NativeHelper"]
+        (input["calls"] as? List<*>).orEmpty().forEachIndexed { seq, entry ->
+            val call = entry as Map<*, *>
+            if (helper == null) return@forEachIndexed println("NativeHelper.execute ${call["method"]}: not in the build")
+            val target = Arguments.makeNativeMap(mapOf("seq" to seq + 1, "method" to call["method"], "param" to call["param"]))
+            println("NativeHelper.execute ${call["method"]} ${call["param"] ?: ""}")
+            helper.javaClass.getMethod("execute", ReadableMap::class.java, Callback::class.java)
+                .invoke(helper, target, Callback { args -> println("  callback: ${args.toList()}") })
+            idle()
+            printJsCalls()
+        }
+
         val themed = ThemedReactContext(context, activity, "DorleFen", 1)
         (input["views"] as? List<*>).orEmpty().forEachIndexed { index, entry ->
             val view = entry as Map<*, *>
             @Suppress("UNCHECKED_CAST")
             val manager = managers[view["name"]] as ViewManager<android.view.View, *>? ?: return@forEachIndexed println("view ${view["name"]}: not in the build")
-            val props = ReactStylesDiffMap(toReadable(view["props"] ?: emptyMap<String, Any>()) as ReadableMap)
+            val props = ReactStylesDiffMap(Arguments.makeNativeMap(view["props"] as? Map<String, Any?> ?: emptyMap()))
             val created = manager.createView(100 + index, themed, props, null, null)
             activity.addContentView(created, android.view.ViewGroup.LayoutParams(-1, -1))
             idle()
             println("view ${view["name"]}: ${created.javaClass.simpleName} #${created.id}")
-            printJsCalls()
-        }
-
-        val helper = js.modules["NativeHelper"]
-        (input["calls"] as? List<*>).orEmpty().forEachIndexed { seq, entry ->
-            val call = entry as Map<*, *>
-            if (helper == null) return@forEachIndexed println("NativeHelper.execute ${call["method"]}: not in the build")
-            val target = toReadable(mapOf("seq" to seq + 1, "method" to call["method"], "param" to call["param"]))
-            println("NativeHelper.execute ${call["method"]} ${call["param"] ?: ""}")
-            helper.javaClass.getMethod("execute", ReadableMap::class.java, Callback::class.java)
-                .invoke(helper, target, Callback { args -> println("  callback: ${args.toList()}") })
-            idle()
             printJsCalls()
         }
         controller.pause().stop().destroy()
@@ -79,25 +94,8 @@ class HostExample {
     /** Lets the main looper and the server's answers run. */
     private fun idle() {
         repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
-    }
-
-    private fun toReadable(value: Any?): Any? = when (value) {
-        is Map<*, *> -> JavaOnlyMap().apply {
-            value.forEach { (k, v) ->
-                when (val r = toReadable(v)) {
-                    null -> putNull(k as String)
-                    is Boolean -> putBoolean(k as String, r)
-                    is Number -> putDouble(k as String, r.toDouble())
-                    is String -> putString(k as String, r)
-                    is JavaOnlyMap -> putMap(k as String, r)
-                    is JavaOnlyArray -> putArray(k as String, r)
-                }
-            }
-        }
-        is List<*> -> JavaOnlyArray.from(value.map { toReadable(it) })
-        else -> value
     }
 }
