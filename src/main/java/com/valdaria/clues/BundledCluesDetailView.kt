@@ -38,11 +38,12 @@ class BundledCluesDetailView(
         val id = detailData?.orderPackageRelationId ?: return
         viewScope.launch {
             val resp = CluesRepository.getBundledCluesDetail(ClueItemReq(id))
+            if (!resp.isSuccess()) return@launch
             val data = resp.data()
-            if (!resp.isSuccess() || data == null) return@launch
             detailData = data
             showDetail(data, data.clueManagementModelList.orEmpty().sumOf {
-                CluesRepository.getContactRecordCount(ClueVirtualNumberReq(it.id, it.customerNumber)).data() ?: 0
+                val count = CluesRepository.getContactRecordCount(ClueVirtualNumberReq(it.id, it.customerNumber))
+                if (count.isSuccess()) count.data() else 0
             })
         }
     }

@@ -60,7 +60,6 @@ class BundledCluesView(
     internal val req = BundledCluesItemReq()
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.clues_view_bundled_clues, this)
         initView()
         postFrameCallback()
     }
@@ -75,7 +74,7 @@ class BundledCluesView(
 
         mAdapter.register(ListEmptyBean::class.java, ListEmptyViewBinder())
         mAdapter.register(BundledCluesItemResp::class.java, BundledCluesViewBinder(
-                onSetMealDetailsClick = { item ->
+                onItemClick = { item ->
                     if (!item.orderPackageRelationId.isNullOrEmpty()) {
                         manager?.pushEvent(EVENT_GO_TO_RN_PAGE, RNPage(RN_PAGE_BUNDLE_CLUES_DETAIL, item).toWritableMap())
 
@@ -84,7 +83,7 @@ class BundledCluesView(
                                 "潜客包", "进入套餐详情")
                     }
                 },
-                onTelephoneCallClick = { item ->
+                onCallAction = { item ->
                     if (!item.id.isNullOrEmpty()) {
                         handlePhoneCallAction(item.id, item.customerNumber)
 
@@ -96,10 +95,10 @@ class BundledCluesView(
                         ))
                     }
                 },
-                onAddOrModifyPrivateCustomersClick = {
+                onTransferAction = {
                     manager?.pushEvent(EVENT_GO_TO_RN_PAGE, RNPage(RN_PAGE_ADD_AND_MODIFY_CUSTOMER, it).toWritableMap())
                 },
-                onCustomerDetailsClick = {
+                onCheckoutAction = {
                     val orderId = if (it.tag == ClueTagEnum.REISSUE_CLUE.name) {
                         // 补发的线索
                         it.orderId
@@ -149,9 +148,8 @@ class BundledCluesView(
             filterCluesDistributeStatusPopupWindow?.setOnDismissListener {
                 toggleFilterButton(ui.btnFilterDistributeStatus, true, req.distributeStatus != null)
             }
-            filterCluesDistributeStatusPopupWindow?.setOnFilterDone(
+            filterCluesDistributeStatusPopupWindow?.onFilterDone =
                     BundledCluesViewShowDistributeStatusFilerClosure1x1x2(ui, this)
-            )
         }
         if (toggleFilterButton(ui.btnFilterDistributeStatus)) {
             filterCluesDistributeStatusPopupWindow?.showUp(ui.btnFilterDistributeStatus)
@@ -173,7 +171,7 @@ class BundledCluesView(
             filterCluesTimePopupWindow?.setOnDismissListener {
                 toggleFilterButton(ui.btnFilterTime, true, req.buyStartTime != null && req.buyEndTime != null)
             }
-            filterCluesTimePopupWindow?.setOnFilterChange { start, end ->
+            filterCluesTimePopupWindow?.onFilterChange = { start, end ->
                 toggleFilterButton(ui.btnFilterToday, true, false)
                 req.distributeByToday = null
                 req.buyStartTime = start
@@ -210,7 +208,7 @@ class BundledCluesView(
             filterCluesStatusPopupWindow?.setOnDismissListener {
                 toggleFilterButton(ui.btnFilterStatus, true, !req.tagList.isNullOrEmpty())
             }
-            filterCluesStatusPopupWindow?.setOnFilterChange {
+            filterCluesStatusPopupWindow?.onFilterChange = {
                 req.tagList = it?.map { item -> item.enumString }
                 ui.refreshLayout.autoRefresh()
 
@@ -319,7 +317,7 @@ class BundledCluesView(
                 ui.tvDistributeTotal.text = context.getString(R.string.clues_filter_distribute_all, data.allBuyClue)
                 val list = data.clueManagementOrderPackageList ?: emptyList()
                 list.forEach {
-                    it.expand = true
+                    it.isExpand = true
                 }
                 updateData(list)
             }

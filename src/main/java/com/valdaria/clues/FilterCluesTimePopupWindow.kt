@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.valdaria.common.extensions.getScreenHeight
-import com.valdaria.common.extensions.getViewScope
+import com.valdaria.common.extensions.viewScope
 import com.valdaria.common.extensions.throttleClick
 import com.valdaria.common.ui.widget.RelativePopupWindow
 import com.valdaria.common.ui.widget.TriangleView
@@ -125,7 +125,7 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
     }
 
     private fun getOrdersCalender(view: View) {
-        view.getViewScope().launch {
+        view.viewScope.launch {
             val requestOrdersCalender = CluesRepository.getOrdersCalender()
             if (requestOrdersCalender.isSuccess()) {
                 val data = requestOrdersCalender.data() ?: return@launch

@@ -1,5 +1,7 @@
 package com.valdaria.hybrid
 
+import com.valdaria.clues.BundledCluesDetailViewManager
+import com.valdaria.clues.BundledCluesViewManager
 import com.valdaria.map.MapMatchHouseViewManager
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
@@ -10,6 +12,8 @@ class CustomPackage : ReactPackage {
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
         val viewManagers = ArrayList<ViewManager<*, *>>()
         viewManagers.add(MapMatchHouseViewManager())
+        viewManagers.add(BundledCluesViewManager())
+        viewManagers.add(BundledCluesDetailViewManager())
         return viewManagers
     }
 

@@ -8,6 +8,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import java.util.GregorianCalendar
@@ -85,6 +86,6 @@ abstract class RangeMonthView(context: Context) : View(context) {
     private fun textPaint(color: Int) = Paint(Paint.ANTI_ALIAS_FLAG).also {
         it.color = color
         it.textAlign = Paint.Align.CENTER
-        it.textSize = 14 * resources.displayMetrics.scaledDensity
+        it.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics)
     }
 }

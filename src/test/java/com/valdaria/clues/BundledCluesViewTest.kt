@@ -1,0 +1,68 @@
+package com.valdaria.clues
+
+import android.view.View
+import android.widget.ProgressBar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BundledCluesViewTest : CluesViewTestBase() {
+
+    @Test
+    fun showsThePackagesWithSummaryAndProgressAndExpandsAndCollapsesThem() {
+        val view = createView<BundledCluesView>("BundledCluesView")
+        assertPackages(view, ALL)
+        assertEquals("5", view.text(R.id.tvDistributeCount))
+        assertEquals("/10", view.text(R.id.tvDistributeTotal))
+        assertEquals(50, view.findViewById<ProgressBar>(R.id.progressBar).progress)
+
+        val card = view.card(0)
+        assertEquals("西湖区二手房潜客包>", card.text(R.id.bundledCluesNameView))
+        assertEquals("已推送3/3", card.text(R.id.progressView))
+        assertEquals("收起", card.text(R.id.expandToggleTextView))
+        assertEquals("139******01", lead(card, 0).text(R.id.cluePhoneView))
+        assertEquals("补发时间：", lead(card, 2).text(R.id.dateLabel))
+        val leads = card.findViewById<View>(R.id.expandableLayout)
+        click(card.findViewById(R.id.btnExpandToggle))
+        waitUntil { leads.visibility == View.GONE }
+        assertEquals("展开", card.text(R.id.expandToggleTextView))
+        click(card.findViewById(R.id.btnExpandToggle))
+        waitUntil { card.text(R.id.expandToggleTextView) == "收起" }
+        assertEquals(View.VISIBLE, leads.visibility)
+
+        val pending = view.card(2)
+        assertEquals(View.VISIBLE, pending.findViewById<View>(R.id.pendingHintView).visibility)
+        assertEquals(View.GONE, pending.findViewById<View>(R.id.btnExpandToggle).visibility)
+    }
+
+    @Test
+    fun sendsTheThreeGoToRNPageEvents() {
+        val view = createView<BundledCluesView>("BundledCluesView")
+        assertPackages(view, ALL)
+        val card = view.card(0)
+        click(card)
+        assertEquals("TapClueDetailButton", lastGoToRNPage().getString("target"))
+        assertEquals("R1", lastGoToRNPage().getMap("params")!!.getString("orderPackageRelationId"))
+        click(lead(card, 1).findViewById(R.id.btnCheckout))
+        assertEquals("TapClueOrderDetailButton", lastGoToRNPage().getString("target"))
+        assertEquals("O12", lastGoToRNPage().getString("params"))
+        click(lead(card, 2).findViewById(R.id.btnCheckout))
+        assertEquals("O13", lastGoToRNPage().getString("params"))
+        click(lead(view.card(1), 0).findViewById(R.id.btnTransfer))
+        assertEquals("TapCluePrivateButton", lastGoToRNPage().getString("target"))
+        assertEquals("L21", lastGoToRNPage().getMap("params")!!.getString("id"))
+    }
+
+    @Test
+    fun refreshesWhenJsAsks() {
+        val view = createView<BundledCluesView>("BundledCluesView")
+        assertPackages(view, ALL)
+        assertEquals("未联系", lead(view.card(1), 1).text(R.id.tagView))
+        recordContact("L22", "13922220002")
+
+        refreshFromJs("BundleClues")
+        waitUntil { lead(view.card(1), 1).text(R.id.tagView) == "已联系" }
+    }
+}
