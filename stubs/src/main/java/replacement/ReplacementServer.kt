@@ -44,6 +44,7 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
         imApi()
         faceApi()
         mapApi()
+        cluesApi()
         http.start()
     }
 
@@ -54,10 +55,10 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
 
     private fun handle(exchange: HttpExchange) {
         val uri = exchange.requestURI
-        val query = uri.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+        val query = uri.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.map {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
+        }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val request = Request(exchange.requestMethod, uri.path, query, headers, exchange.requestBody.readBytes())
         val handler = routes["${request.method} ${request.path}"]
