@@ -1,0 +1,5 @@
+package com.valdaria.im.chat.keyboard
+
+interface OnContentViewScrollListener {
+    fun shouldScroll(scrollToBottomInterval: Int)
+}

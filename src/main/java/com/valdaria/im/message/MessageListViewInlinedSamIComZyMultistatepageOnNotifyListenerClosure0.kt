@@ -1,0 +1,5 @@
+package com.valdaria.im.message
+
+import com.valdaria.im.chat.ChatViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0
+
+typealias MessageListViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0 = ChatViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0
