@@ -40,6 +40,7 @@ class ReplacementServer(port: Int = 0) : AutoCloseable {
         http.executor = Executors.newFixedThreadPool(4)
         http.createContext("/") { exchange -> exchange.use { handle(it) } }
         buryingPointApi()
+        imBusinessApi()
         http.start()
     }
 
