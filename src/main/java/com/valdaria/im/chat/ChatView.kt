@@ -118,7 +118,7 @@ class ChatView(
     companion object {
         const val REQUEST_PHOTOS = 1
 
-        private const val EVENT_GO_TO_RN_PAGE = ""
+        private const val EVENT_GO_TO_RN_PAGE = "goToRNPage"
 
         const val PHONE_REQUEST = "#shangban_apply#"
         const val PHONE_REQUEST_AGREE = "#shangban_agree#"
@@ -171,7 +171,7 @@ class ChatView(
 
     private val currentActivity = reactContext.currentActivity as AppCompatActivity
 
-    private val binding: ViewChatBinding by ViewGroupViewBinding(ViewChatBinding::class.java, LayoutInflater.from(context))
+    internal val binding: ViewChatBinding by ViewGroupViewBinding(ViewChatBinding::class.java, LayoutInflater.from(context))
 
     internal lateinit var chatData: ChatData
 
@@ -266,7 +266,6 @@ class ChatView(
     }
 
     private fun initialize(context: Context) {
-        inflate(context, R.layout.view_chat, this)
         mAdapter.register(Message::class)
             .to(
                 SimpleTextViewBinder(MessageSendType.SEND).apply {
@@ -277,17 +276,17 @@ class ChatView(
                     transferredPhones,
                     messageIdAndTransferPhone,
                     this@ChatView::handleToTransfer
-                ).apply { setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } },
+                ).apply { setOnAvatarClickListener { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } },
                 SimpleImageViewBinder(MessageSendType.SEND, this::photoPreview),
                 SimpleImageViewBinder(MessageSendType.RECEIVE, this::photoPreview).apply {
-                    setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) }
+                    setOnAvatarClickListener { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) }
                 },
                 HouseCardViewBinder(MessageSendType.SEND, this::handleHouseCardClick),
-                HouseCardViewBinder(MessageSendType.RECEIVE, this::handleHouseCardClick).apply { setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } },
+                HouseCardViewBinder(MessageSendType.RECEIVE, this::handleHouseCardClick).apply { setOnAvatarClickListener { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } },
                 PhoneRequestViewBinder(MessageSendType.SEND),
                 PhoneRequestViewBinder(MessageSendType.RECEIVE) { phone -> handleToTransfer(phone = phone) },
                 UnknownMessageViewBinder(MessageSendType.SEND),
-                UnknownMessageViewBinder(MessageSendType.RECEIVE).apply { setOnAvatarClickListener { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } }
+                UnknownMessageViewBinder(MessageSendType.RECEIVE).apply { setOnAvatarClickListener { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()))) } }
             ).withLinker(ChatViewInitializeClosure12)
 
         multiStateContainer = binding.root.bindMultiState()
@@ -340,12 +339,12 @@ class ChatView(
                 handler = ChatViewInitializeClosure13x7x1(activity)
             )
             // 收藏房源
-            ivFavorites.throttleClick { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_COLLECT_HOUSE_LIST, mapOf("type" to "collect")))) }
+            ivFavorites.throttleClick { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_COLLECT_HOUSE_LIST, mapOf("type" to "collect")))) }
             // 房源
-            ivHouses.throttleClick { manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_HOUSE_LIST, mapOf("type" to "all")))) }
+            ivHouses.throttleClick { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_HOUSE_LIST, mapOf("type" to "all")))) }
             // 常用语
             ivPreset.throttleClick {
-                manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_COMMON_WORDS_VIEW, null)))
+                manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_COMMON_WORDS_VIEW, null)))
                 BuryingPoint.inject("", "", "进入常用语列表", mapOf("" to ""))
             }
         }
@@ -358,12 +357,12 @@ class ChatView(
                     if (phone?.isTransfer == true) {
                         val index = mMessages.indexOf(msg)
                         binding.listView.smoothScrollToPosition(index)
-                        messageIdAndTransferPhone[msg.id]?.isFocus = true
+                        messageIdAndTransferPhone[msg.id]?.focus = true
                         // 闪动
                         mAdapter.notifyItemChanged(index)
 
                         this.postDelayed({
-                            messageIdAndTransferPhone[msg.id]?.isFocus = false
+                            messageIdAndTransferPhone[msg.id]?.focus = false
 
                             mAdapter.notifyItemChanged(index)
                         }, 1000)
@@ -397,12 +396,12 @@ class ChatView(
         }
         // 编辑常用语列表
         binding.llPreset.btnEditList.throttleClick {
-            manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_COMMON_WORDS_VIEW, null)))
+            manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_COMMON_WORDS_VIEW, null)))
             BuryingPoint.inject("", "", "进入常用语列表", mapOf("" to ""))
         }
         // 新增常用语
         binding.llPreset.btnAddNew.throttleClick {
-            manager?.pushEvent("", toWritableMap(RNPage(RN_PAGE_ADD_COMMON_WORDS, CommonWordsData(content = ""))))
+            manager?.pushEvent(EVENT_GO_TO_RN_PAGE, toWritableMap(RNPage(RN_PAGE_ADD_COMMON_WORDS, CommonWordsData(content = ""))))
         }
 
         // 发送电话请求
@@ -691,7 +690,7 @@ class ChatView(
                 R.drawable.ic_house_image_default
             )
             (tagListView.adapter as HouseTagAdapter).apply {
-                tags = houseData.buildTagList().take(4)
+                setTags(houseData.buildTagList().take(4))
                 notifyDataSetChanged()
             }
             val businessArea = if (TextUtils.isEmpty(houseData.businessAreaName)) "" else "-${houseData.businessAreaName}"
@@ -1062,7 +1061,7 @@ class ChatView(
                     item.extranetId ?: "",
                     null,
                     "COMMERCIAL",
-                    houseType,
+                    houseType ?: "",
                     "total",
                     price,
                     unitPrice,

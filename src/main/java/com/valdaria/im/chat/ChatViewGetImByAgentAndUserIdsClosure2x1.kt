@@ -9,6 +9,6 @@ internal class ChatViewGetImByAgentAndUserIdsClosure2x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         view.nickName = user.userRemarks
-        view.manager?.pushEvent("navigationTitleChanged", user.userRemarks)
+        view.manager?.pushEvent("navigationTitleChanged", user.userRemarks.orEmpty())
     }
 }

@@ -43,7 +43,7 @@ internal class ChatViewHandleHouseCardClickClosure(
             )
         } else {
             view.loadingDialog.show()
-            val idTransFormReq = IdTransFormReq(listOf(house.houseId), haveResType, null)
+            val idTransFormReq = IdTransFormReq(mutableListOf(house.houseId), haveResType, null)
             val response = SBRepository.idTransForm(idTransFormReq)
             if (response.isSuccess()) {
                 val resItem = response.data().firstOrNull()

@@ -2,7 +2,6 @@ package com.valdaria.im.chat
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.asLiveData
@@ -11,6 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.valdaria.im.bean.ChatData
 import com.valdaria.im.bean.HouseListData
 import com.valdaria.im.extensions.parse
+import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.facebook.react.bridge.BaseActivityEventListener
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
@@ -40,7 +40,7 @@ class ChatViewManager(reactApplicationContext: ReactApplicationContext) : Simple
             // Request code 1 is the photo album picker
             if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
                 val resultPhotos =
-                    data?.getParcelableArrayListExtra<Parcelable>("keyOfEasyPhotosResult") ?: return
+                    data?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult") ?: return
                 chatView?.sendImages(resultPhotos)
             }
         }

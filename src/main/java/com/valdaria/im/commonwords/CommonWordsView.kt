@@ -50,7 +50,6 @@ class CommonWordsView : FrameLayout {
     constructor(context: Context) : this(context, null, null, 0)
 
     private fun initialize(context: Context) {
-        inflate(context, R.layout.view_common_words_list, this)
         binding.commonWordsListView.run {
             addItemDecoration(
                 LinearMarginDecoration.createVertical(
@@ -148,7 +147,7 @@ class CommonWordsView : FrameLayout {
         viewScope.launch {
             val response = SBRepository.saveCommonWord(content)
             if (response.isSuccess()) {
-                LiveEventBus.get("live_event_refresh_common_words").post("")
+                LiveEventBus.get<Any>("live_event_refresh_common_words").post("")
                 ToastUtils.show("保存成功")
                 getCommonWordByPersonId()
             } else {
@@ -193,7 +192,7 @@ class CommonWordsView : FrameLayout {
         viewScope.launch {
             val response = SBRepository.updateCommonWordSort(mCommonWords)
             if (response.isSuccess()) {
-                LiveEventBus.get("live_event_refresh_common_words").post("")
+                LiveEventBus.get<Any>("live_event_refresh_common_words").post("")
                 if (isEdit) {
                     ToastUtils.show("保存成功")
                 }
@@ -210,7 +209,7 @@ class CommonWordsView : FrameLayout {
             val response = SBRepository.deleteCommonWordById(id)
             if (response.isSuccess()) {
                 ToastUtils.show("删除成功")
-                LiveEventBus.get("live_event_refresh_common_words").post("")
+                LiveEventBus.get<Any>("live_event_refresh_common_words").post("")
                 getCommonWordByPersonId()
             } else {
                 response.msg()?.apply { ToastUtils.show(this) }

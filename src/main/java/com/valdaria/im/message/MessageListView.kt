@@ -52,7 +52,6 @@ class MessageListView(
     }
 
     private fun initialize() {
-        inflate(context, R.layout.view_message_list, this)
         chatListAdapter.register(Empty::class.java, EmptyViewBinder())
         chatListAdapter.register(
             SBConversation::class.java,
@@ -60,10 +59,10 @@ class MessageListView(
                 BuryingPoint.inject("消息", "IM微聊", "进入聊天窗口")
                 val name = if (TextUtils.isEmpty(it.linkmanName)) it.linkmanPhone else it.linkmanName
                 val chatData = ChatData(
-                    conversationId = it.id,
-                    friendId = it.linkmanId,
-                    friendAvatar = it.linkmanPhotoUrl,
-                    friendName = name,
+                    id = it.id,
+                    linkManId = it.linkmanId,
+                    avatar = it.linkmanPhotoUrl,
+                    title = name,
                     channelEnum = it.channelEnum.name,
                     channel = it.channel,
                     sourceEnum = it.sourceEnum
@@ -100,9 +99,9 @@ class MessageListView(
                     ?: it.toPhone?.takeIf { phone -> phone.length >= 11 }
                         ?.replaceRange(3, 9, "*".repeat(6))
                 val chatData = ChatData(
-                    friendId = id,
-                    friendAvatar = "",
-                    friendName = name
+                    linkManId = id,
+                    avatar = "",
+                    title = name
                 )
                 manager?.pushEvent(
                     EVENT_GO_TO_RN_PAGE,

@@ -38,7 +38,7 @@ internal class MessageListViewGetBlackListClosure(
         val list = r.data().items
         if (list.isNullOrEmpty()) {
             if (page == 1) {
-                view.blackListAdapter.setItems(listOf(Empty()))
+                view.blackListAdapter.items = listOf(Empty())
                 view.blackListAdapter.notifyDataSetChanged()
                 view.binding.blacklistRefreshLayout.finishRefresh()
             } else {
@@ -47,12 +47,12 @@ internal class MessageListViewGetBlackListClosure(
             return
         }
         if (page == 1) {
-            view.blackListAdapter.setItems(list)
+            view.blackListAdapter.items = list
             view.blackListAdapter.notifyDataSetChanged()
             view.binding.blacklistRefreshLayout.finishRefresh()
         } else {
             val oldList = view.blackListAdapter.items
-            view.blackListAdapter.setItems(oldList + list)
+            view.blackListAdapter.items = oldList + list
             view.blackListAdapter.notifyItemRangeInserted(oldList.size, list.size)
             view.binding.blacklistRefreshLayout.finishLoadMore()
         }

@@ -71,10 +71,10 @@ class SimpleTextViewBinder(
                 get(message.id)
             }
             val isAdd =
-                (transferredPhones?.size ?: 0) == 0 && transferPhone != null && transferPhone.isTransfer()
-            val isAdded = transferPhone != null && !transferPhone.isTransfer()
+                (transferredPhones?.size ?: 0) == 0 && transferPhone != null && transferPhone.isTransfer
+            val isAdded = transferPhone != null && !transferPhone.isTransfer
             val isNewAdd =
-                transferredPhones?.isNotEmpty() == true && transferPhone != null && transferPhone.isTransfer()
+                transferredPhones?.isNotEmpty() == true && transferPhone != null && transferPhone.isTransfer
             val isFocus = transferPhone?.focus ?: false
             if (isFocus) {
                 holder.parent.itemView.setBackgroundColor(

@@ -72,7 +72,7 @@ abstract class ContentFrameBinder<SubViewHolder : ContentHolder>(
         }
 
         if (sendType == MessageSendType.SEND) {
-            holder.avatarView.load(UserConfig.getPhotoUrl()) {
+            holder.avatarView.load(UserConfig.photoUrl) {
                 error(R.drawable.ic_agent_avatar_default)
                 crossfade(true)
                 transformations(CircleCropTransformation())
