@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import replacement.ReplacementServer
 
 /**
@@ -34,6 +35,7 @@ class HostExample {
         println("replacement server at ${server.url}")
         val text = File(System.getProperty("example.input")).readText().replace("\${server}", server.url)
         val input = Gson().fromJson(text, Map::class.java)
+        ShadowChoreographer.setPaused(true) // views that ask for a frame every frame (postFrameCallback) would never let idle() end
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         CommonConfig.imHost = server.url

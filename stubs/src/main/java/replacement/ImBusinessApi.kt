@@ -73,6 +73,7 @@ fun ReplacementServer.imBusinessApi() {
 
     // Grants one phone request while the person's count of the day is under the limit
     route("POST", "$IM/checkCountOfApplyPhone") { req ->
+        if (req.body().string("conversionId").isNullOrBlank()) throw ReplacementServer.ApiError("B0001", "会话不能为空")
         val key = req.person() to LocalDate.now()
         val count = phoneRequests[key] ?: 0
         (count < phoneLimit).also { if (it) phoneRequests[key] = count + 1 }

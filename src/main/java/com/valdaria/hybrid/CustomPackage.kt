@@ -1,5 +1,9 @@
 package com.valdaria.hybrid
 
+import com.valdaria.im.chat.ChatViewManager
+import com.valdaria.im.commonwords.CommonWordsViewManager
+import com.valdaria.im.message.MessageListViewManager
+import com.valdaria.im.settings.UserProfileViewManager
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
@@ -8,6 +12,10 @@ import com.facebook.react.uimanager.ViewManager
 class CustomPackage : ReactPackage {
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
         val viewManagers = ArrayList<ViewManager<*, *>>()
+        viewManagers.add(MessageListViewManager())
+        viewManagers.add(ChatViewManager(reactContext))
+        viewManagers.add(UserProfileViewManager())
+        viewManagers.add(CommonWordsViewManager())
         return viewManagers
     }
 

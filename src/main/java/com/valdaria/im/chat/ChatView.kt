@@ -775,14 +775,14 @@ class ChatView(
             }
             val house = message.content as MessageBody.House
             if (house.houseType == HouseType.SHOP.name) {
-                val extraHouseData = house.extra?.let { parse<ExtraHouseData>(it) }
+                val extraHouseData = house.extra?.parse(ExtraHouseData::class.java)
                 when (extraHouseData?.roomType) {
                     "SALE_SHOP" -> house.houseType = HouseType.SALE.name
                     "SHOP" -> house.houseType = HouseType.RENT.name
                 }
             }
             if (house.houseType == HouseType.FACTORY.name) {
-                val extraHouseData = house.extra?.let { parse<ExtraHouseData>(it) }
+                val extraHouseData = house.extra?.parse(ExtraHouseData::class.java)
                 when (extraHouseData?.roomType) {
                     "SALE_FACTORY" -> house.houseType = HouseType.SALE.name
                     "RENT_FACTORY" -> house.houseType = HouseType.RENT.name

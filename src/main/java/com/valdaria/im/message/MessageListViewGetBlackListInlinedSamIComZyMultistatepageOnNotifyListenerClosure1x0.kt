@@ -4,7 +4,7 @@ import com.zy.multistatepage.MultiState
 import com.zy.multistatepage.OnNotifyListener
 import kotlin.jvm.internal.FunctionAdapter
 
-class MessageListViewGetBlackListInlinedSamIComZyMultistatepageOnNotifyListenerClosure1x0(private val function: (MultiState) -> Unit) : OnNotifyListener, FunctionAdapter {
+class MessageListViewGetBlackListInlinedSamIComZyMultistatepageOnNotifyListenerClosure1x0<T : MultiState>(private val function: (T) -> Unit) : OnNotifyListener, FunctionAdapter {
     override fun equals(other: Any?): Boolean =
         other is OnNotifyListener && other is FunctionAdapter && function == other.getFunctionDelegate()
 
@@ -12,5 +12,6 @@ class MessageListViewGetBlackListInlinedSamIComZyMultistatepageOnNotifyListenerC
 
     override fun hashCode(): Int = function.hashCode()
 
-    override fun onNotify(multiState: MultiState) { function(multiState) }
+    @Suppress("UNCHECKED_CAST")
+    override fun onNotify(multiState: MultiState) { function(multiState as T) }
 }

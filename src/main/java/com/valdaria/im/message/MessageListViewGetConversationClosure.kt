@@ -55,7 +55,7 @@ internal class MessageListViewGetConversationClosure(
         }
         val shieldJobs = list.map { scope.async(block = MessageListViewGetConversationJobClosure1x4x1(it)) }
         val userInfoListJob = scope.async(block = MessageListViewGetConversationUserInfoListJobClosure1x1(list.map { it.linkmanId }))
-        val userInfoList = userInfoListJob.await().takeIf { it.isSuccess }?.data().orEmpty()
+        val userInfoList = userInfoListJob.await().takeIf { it.isSuccess() }?.data().orEmpty()
         val conversations = list.mapIndexed { index, res ->
             val shieldStatus = shieldJobs[index].await().takeIf { it.isSuccess }?.data()
             val userInfo = userInfoList.firstOrNull { it.userId == res.linkmanId }

@@ -61,7 +61,7 @@ class UserProfileView(
             val response = SBRepository.updateImByAgentAndUserId(
                 IMUserByAgentReq(userProfileData.linkManId, KSdk.getInstance().loginUserId(), userRemarks = name)
             )
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 binding.nickNameView.text = name
             } else {
                 response.msg()?.let { ToastUtils.show(it) }
@@ -77,7 +77,7 @@ class UserProfileView(
             userShieldStatus.await().takeIf { it.isSuccess }?.data()?.let {
                 binding.blackListSwitch.isChecked = it.shield ?: false
             }
-            userInfoStatus.await().takeIf { it.isSuccess }?.data()?.firstOrNull()?.let {
+            userInfoStatus.await().takeIf { it.isSuccess() }?.data()?.firstOrNull()?.let {
                 binding.setTopSwitch.isChecked = it.top == "1"
                 if (!it.userRemarks.isNullOrEmpty()) binding.nickNameView.text = it.userRemarks
             }
@@ -89,7 +89,7 @@ class UserProfileView(
             val response = SBRepository.updateImByAgentAndUserId(
                 IMUserByAgentReq(userProfileData.linkManId, KSdk.getInstance().loginUserId(), top = if (top) "1" else "0")
             )
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 binding.setTopSwitch.isChecked = !top
                 response.msg()?.let { ToastUtils.show(it) }
             }
@@ -116,7 +116,7 @@ class UserProfileView(
     companion object {
         private const val EVENT_GO_TO_RN_PAGE = "goToRNPage"
         private const val RN_PAGE_EDIT_REMARKS = "TapImEditRemarks"
-        private const val SHIELD_TYPE = "SHIELD"
+        private const val SHIELD_TYPE = "OTHER"
         private const val LIVE_EVENT_REFRESH_SHIELD_STATUS = "live_event_refresh_shield_status"
     }
 }
