@@ -23,8 +23,10 @@ class CommonWordsViewTest : ImHost(agent = "B7", person = "M7") {
 
     private fun words() = runBlocking { SBRepository.getCommonWordByPersonId().data() }
 
-    private fun RecyclerView.holder(position: Int): RecyclerView.ViewHolder {
-        idle { findViewHolderForAdapterPosition(position) != null }
+    /** The row at [position] once it shows [content]. */
+    private fun RecyclerView.holder(position: Int, content: String): RecyclerView.ViewHolder {
+        scrollToPosition(position)
+        idle { findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.textView)?.text?.toString() == content }
         return findViewHolderForAdapterPosition(position)!!
     }
 
@@ -38,12 +40,11 @@ class CommonWordsViewTest : ImHost(agent = "B7", person = "M7") {
         // a drag of the first word onto the last, as ItemTouchHelper reports it
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        callback.onMove(list, list.holder(0), list.holder(2))
-        callback.clearView(list, list.holder(2))
+        callback.onMove(list, list.holder(0, "甲"), list.holder(2, "丙"))
+        callback.clearView(list, list.holder(2, "甲"))
         idle { words().map { it.content } == listOf("丙", "乙", "甲") }
 
-        idle { list.holder(0).itemView.findViewById<TextView>(R.id.textView).text.toString() == "丙" }
-        list.holder(0).itemView.findViewById<View>(R.id.btnEdit).performClick()
+        list.holder(0, "丙").itemView.findViewById<View>(R.id.btnEdit).performClick()
         val page = events("goToRNPage").last() as JavaOnlyMap
         assertEquals("TapIMCLAddButton", page.getString("target"))
         assertEquals(words()[0].id to "丙", page.getMap("params")!!.let { it.getString("id") to it.getString("content") })
@@ -54,8 +55,7 @@ class CommonWordsViewTest : ImHost(agent = "B7", person = "M7") {
         idle { list.adapter!!.itemCount == 4 }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
 
-        idle { list.holder(1).itemView.findViewById<TextView>(R.id.textView).text.toString() == "乙" }
-        list.holder(1).itemView.performLongClick()
+        list.holder(1, "乙").itemView.performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle { list.adapter!!.itemCount == 3 }
         assertEquals(listOf("丁", "甲", "戊"), words().map { it.content })
