@@ -103,14 +103,13 @@ abstract class ImHost(private val agent: String, private val person: String) {
         delivered.await()
     }
 
-    /** Runs the main looper until [done] holds (answers come from the server's threads). */
+    /** Runs the main looper, 20 ms at a time, until [done] holds (answers come from the server's threads). */
     fun idle(done: () -> Boolean = { true }) {
-        val deadline = System.currentTimeMillis() + 10_000
+        var rounds = 0
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
-        } while (!done() && System.currentTimeMillis() < deadline)
-        shadowOf(Looper.getMainLooper()).idle()
+        } while (!done() && ++rounds < 500)
         assertTrue("timed out", done())
     }
 
