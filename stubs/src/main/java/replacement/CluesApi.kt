@@ -39,9 +39,19 @@ var ReplacementServer.cluesClock: Clock
         clocks[this] = value
     }
 
+private val reseeds = WeakHashMap<ReplacementServer, () -> Unit>()
+
+/** Puts the clue state (leads' tags, bound phones, contact records) back to the data file's. */
+fun ReplacementServer.reseedClues() = synchronized(this) { reseeds.getValue(this)() }
+
 fun ReplacementServer.cluesApi() {
-    val state = ReplacementServer.gson.fromJson(data["clues"], CluesData::class.java)
+    lateinit var state: CluesData
     val contactCounts = mutableMapOf<String, Int>()
+    reseeds[this] = {
+        state = ReplacementServer.gson.fromJson(data["clues"], CluesData::class.java)
+        contactCounts.clear()
+    }
+    reseedClues()
 
     fun packagesOf(req: Request) = state.packages.filter { it.agentId == req.headers["x-id"] }
     fun leadOf(req: Request, id: String?) = packagesOf(req).flatMap { it.leads }.firstOrNull { it.id == id }

@@ -28,10 +28,10 @@ class CluesCallTest : CluesViewTestBase() {
         return ShadowDialog.getLatestDialog() as BottomSheetDialog
     }
 
+    /** Taps confirm and waits for the answer: the call dialog closes on every answer. */
     private fun dial(dialog: BottomSheetDialog): String? {
         click(dialog.findViewById(R.id.confirmBtn)!!)
-        val loading = ShadowDialog.getLatestDialog()
-        waitUntil { !loading.isShowing }
+        waitUntil { !dialog.isShowing }
         return shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_DIAL }?.data?.toString()
     }
 

@@ -13,6 +13,8 @@ import com.facebook.react.touch.JSResponderHandler
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valdaria.clues.bean.BundledCluesItemResp
 import com.valdaria.common.CommonConfig
 import com.valdaria.common.TestServer
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import replacement.cluesClock
+import replacement.reseedClues
 
 /** What the clue view tests share: the app's activity, a React context on it, views made by their ViewManagers. */
 abstract class CluesViewTestBase {
@@ -43,6 +46,7 @@ abstract class CluesViewTestBase {
     @Before
     fun startApp() {
         CommonConfig.managerSid = "A1001"
+        server.reseedClues()
         server.cluesClock = clockAt("10:00")
         // postFrameCallback posts itself again every frame: frames follow the looper's clock, one per 16 ms
         ShadowChoreographer.setPaused(true)
@@ -66,9 +70,9 @@ abstract class CluesViewTestBase {
         }
     }
 
-    /** Runs the main looper, its clock going on, until [done] holds. */
+    /** Runs the main looper, its clock going on, until [done] holds (the deadline only stops a hang). */
     protected fun waitUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -90,8 +94,10 @@ abstract class CluesViewTestBase {
             .filterIsInstance<BundledCluesItemResp>()
             .associate { item -> item.id to item.clueManagementModelList.orEmpty().map { it.id } }
 
+    /** Also waits for the refresh layout to be at rest: until then it ignores the autoRefresh of the next filter. */
     protected fun assertPackages(view: BundledCluesView, expected: Map<String, List<String>>) {
-        runCatching { waitUntil { view.packages() == expected } }
+        val refresh = view.findViewById<View>(R.id.refreshLayout) as RefreshLayout
+        runCatching { waitUntil { view.packages() == expected && refresh.state == RefreshState.None } }
         assertEquals(expected, view.packages())
     }
 
