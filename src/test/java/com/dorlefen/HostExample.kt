@@ -44,12 +44,11 @@ class HostExample {
         println("replacement server at ${server.url}")
         val text = File(System.getProperty("example.input")).readText().replace("\${server}", server.url)
         val input = Gson().fromJson(text, Map::class.java)
-        ShadowChoreographer.setPaused(true) // views that ask for a frame every frame (postFrameCallback) would never let idle() end
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         CommonConfig.imHost = server.url
         KSdk.ossEndpoint = server.url
-        ShadowChoreographer.setPaused(true) // views that lay out their children on every frame (postFrameCallback)
+        ShadowChoreographer.setPaused(true) // views that ask for a frame every frame (postFrameCallback) would never let idle() end
         println("app started: ${activity.application.javaClass.name}, ${activity.javaClass.simpleName} ${activity.lifecycle.currentState}")
         val js = JvmCatalystInstance()
         val context = js.newContext(activity)
@@ -65,16 +64,18 @@ class HostExample {
         }
 
         val helper = js.modules["NativeHelper"]
-        (input["calls"] as? List<*>).orEmpty().forEachIndexed { seq, entry ->
+        var seq = 0
+        fun execute(calls: Any?) = (calls as? List<*>).orEmpty().forEach { entry ->
             val call = entry as Map<*, *>
-            if (helper == null) return@forEachIndexed println("NativeHelper.execute ${call["method"]}: not in the build")
-            val target = Arguments.makeNativeMap(mapOf("seq" to seq + 1, "method" to call["method"], "param" to call["param"]))
+            if (helper == null) return@forEach println("NativeHelper.execute ${call["method"]}: not in the build")
+            val target = Arguments.makeNativeMap(mapOf("seq" to ++seq, "method" to call["method"], "param" to call["param"]))
             println("NativeHelper.execute ${call["method"]} ${call["param"] ?: ""}")
             helper.javaClass.getMethod("execute", ReadableMap::class.java, Callback::class.java)
                 .invoke(helper, target, Callback { args -> println("  callback: ${args.toList()}") })
             idle()
             printJsCalls()
         }
+        execute(input["calls"])
 
         val themed = ThemedReactContext(context, activity, "DorleFen", 1)
         (input["views"] as? List<*>).orEmpty().forEachIndexed { index, entry ->
@@ -88,6 +89,7 @@ class HostExample {
             println("view ${view["name"]}: ${created.javaClass.simpleName} #${created.id}")
             printJsCalls()
         }
+        execute(input["callsAfterViews"])
         controller.pause().stop().destroy()
         server.close()
     }
