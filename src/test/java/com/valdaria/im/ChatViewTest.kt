@@ -195,7 +195,8 @@ class ChatViewPhoneTest : ChatViewHost(agent = "B5", person = "M5") {
         // the customer was made private: the chat reloads without the hint
         peerSends("C5001", "#shangban_agree#13900001111")
         LiveEventBus.get<Any>("live_event_private_success").post("")
-        idle { view.messages.size == 4 && view.binding.transferHintView.visibility == View.GONE }
+        // the reply may also reach the open chat live, after the reload
+        idle { view.messages.size >= 4 && view.binding.transferHintView.visibility == View.GONE }
         assertEquals(View.VISIBLE, view.row(1).findViewById<View>(R.id.requestSendView).visibility)
         view.row(3).findViewById<TextView>(R.id.requestReceivedYesView).clickSpan()
         assertEquals(listOf("13900001111"), lastCustomerPhones())
