@@ -1,6 +1,11 @@
 package com.dorlefen;
 
+import android.content.Intent;
+import android.os.Bundle;
 import com.facebook.react.ReactActivity;
+import com.valdaria.hybrid.push.JPushHelper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainActivity extends ReactActivity {
 
@@ -11,5 +16,20 @@ public class MainActivity extends ReactActivity {
   @Override
   protected String getMainComponentName() {
     return "DorleFen";
+  }
+
+  /** Opened by tapping an offline push: JPush's notification JSON is the intent's data, or its extra JMessageExtra. */
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    Intent intent = getIntent();
+    String notification = intent.getData() != null ? intent.getData().toString() : intent.getStringExtra("JMessageExtra");
+    if (notification != null) {
+      try {
+        JPushHelper.INSTANCE.setNOTIFICATION_BUNDLE(new JSONObject(notification));
+      } catch (JSONException ignored) {
+        // not a notification
+      }
+    }
+    super.onCreate(savedInstanceState);
   }
 }

@@ -1,5 +1,6 @@
 package com.dorlefen
 
+import android.content.Intent
 import android.os.Looper
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Arguments
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
@@ -44,7 +46,10 @@ class HostExample {
         println("replacement server at ${server.url}")
         val text = File(System.getProperty("example.input")).readText().replace("\${server}", server.url)
         val input = Gson().fromJson(text, Map::class.java)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // launchExtras: the extras MainActivity is opened with (JMessageExtra: a tapped offline push)
+        val launch = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        (input["launchExtras"] as? Map<*, *>).orEmpty().forEach { (key, value) -> launch.putExtra(key as String, value as String) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         val activity = controller.get()
         CommonConfig.imHost = server.url
         KSdk.ossEndpoint = server.url

@@ -5,18 +5,20 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import android.widget.Button
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
+import com.dorlefen.MainActivity
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.valdaria.common.CommonConfig
 import com.valdaria.common.TestServer
 import com.valdaria.common.extensions.getAndroidUniqueId
-import com.valdaria.hybrid.push.JPushHelper
 import com.valdaria.hybrid.push.JPushReceiver
 import com.valdaria.im.bean.CommonWordsData
 import com.valdaria.im.bean.HouseListData
@@ -74,9 +76,16 @@ class NativeHelperModuleTest {
         assertEquals(rid, jsSide.execute("getJpushRegistrationID").await().getMap("result")!!.getString("registerID"))
 
         assertTrue(jsSide.execute("readOfflineNotification").await().isNull("result"))
-        JPushHelper.NOTIFICATION_BUNDLE = JSONObject(mapOf("msg_id" to "7", "n_title" to "新消息", "n_content" to "您有一条新消息"))
+        // an offline push tapped: MainActivity opened with JPush's JSON as the extra JMessageExtra, or as the data (first)
+        val json = JSONObject(mapOf("msg_id" to "7", "n_title" to "新消息", "n_content" to "您有一条新消息"))
+        fun openedWith(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent.setClass(app, MainActivity::class.java)).create().destroy()
+        openedWith(Intent().putExtra("JMessageExtra", json.toString()))
         val offline = jsSide.execute("readOfflineNotification").await().getMap("result")!!
         assertEquals(listOf("7", "新消息", "您有一条新消息"), listOf("messageID", "title", "content").map { offline.getString(it) })
+        assertTrue(jsSide.execute("readOfflineNotification").await().isNull("result"))
+        openedWith(Intent().setData(Uri.parse(json.toString())).putExtra("JMessageExtra", "{}"))
+        assertEquals("7", jsSide.execute("readOfflineNotification").await().getMap("result")!!.getString("messageID"))
+        openedWith(Intent().putExtra("JMessageExtra", "not json"))
         assertTrue(jsSide.execute("readOfflineNotification").await().isNull("result"))
 
         JPushInterface.openNotification(app, NotificationMessage("9", "订单通知", "订单已确认", "{\"orderId\":\"42\"}"))
