@@ -27,7 +27,7 @@ private class ImMessage(
     val fromTime: Long = System.currentTimeMillis(),
     var toShowCheckTime: Long = 0,
 ) {
-    val passed get() = status in listOf("COMPLIANCE_PASS", "SHOW_CHECK_PASS", "READ")
+    val passed get() = status in listOf("COMPLIANCE_PASS", "SEND_SUCCESS", "SHOW_CHECK_PASS", "READ")
 }
 
 private fun JsonObject.str(key: String): String? = get(key)?.takeUnless { it.isJsonNull }?.asString
@@ -178,7 +178,11 @@ fun ReplacementServer.imApi() {
         online += from
     }
     relay("logout") { from, _ -> online -= from }
-    relay("send") { from, p -> events.getOrPut(p.str("to")!!) { ArrayList() } += mapOf("type" to "message", "sender" to from, "text" to p.str("text")) }
+    relay("send") { from, p ->
+        // the text is the IM message id: delivered through Tencent IM, the message is SEND_SUCCESS
+        messages.find { it.id.toString() == p.str("text") && it.fromUserId == from && it.status == "COMPLIANCE_PASS" }?.status = "SEND_SUCCESS"
+        events.getOrPut(p.str("to")!!) { ArrayList() } += mapOf("type" to "message", "sender" to from, "text" to p.str("text"))
+    }
     relay("read") { from, p -> events.getOrPut(p.str("to")!!) { ArrayList() } += mapOf("type" to "receipt", "sender" to from) }
     relay("poll") { from, _ -> events.remove(from).orEmpty() }
 

@@ -10,7 +10,7 @@ private class Place(val id: String, val name: String, val lat: Double, val lng: 
 
 private class MetroLine(val id: String, val stations: List<Place>)
 
-private class Room(val id: String, val garden: String, val building: String, val floor: String, val no: String, val area: Double, val unitPrice: Double, val lease: String, val use: String)
+private class Room(val id: String, val garden: String, val building: String, val floor: String, val no: String, val area: Double, val unitPrice: Double, val lease: String, val use: String, val rightType: String)
 
 private class MapSeed(val cityCode: String, val regions: List<Place>, val businessAreas: List<Place>, val metroLines: List<MetroLine>, val gardens: List<Place>, val rooms: List<Room>)
 
@@ -60,7 +60,7 @@ fun ReplacementServer.mapApi() {
                 "roomId" to room.id, "gardenName" to garden.name, "coveredArea" to number(room.area),
                 "buildingId" to "${garden.id}-${room.building}", "buildingName" to room.building, "cityCode" to seed.cityCode,
                 "floors" to listOf(mapOf("name" to room.floor)), "roomNumber" to room.no,
-                "businessAreaName" to areas[garden.businessAreaId]?.name, "actualUseEnum" to room.use,
+                "businessAreaName" to areas[garden.businessAreaId]?.name, "actualUseEnum" to room.use, "roomPropertyRightTypeEnumDesc" to room.rightType,
                 "price" to if (lease == "RENT") number(room.area * room.unitPrice) else number(room.area * room.unitPrice / 10000),
                 "unitPrice" to number(room.unitPrice),
             )

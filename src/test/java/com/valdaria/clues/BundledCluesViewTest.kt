@@ -1,7 +1,11 @@
 package com.valdaria.clues
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +25,13 @@ class BundledCluesViewTest : CluesViewTestBase() {
         val card = view.card(0)
         assertEquals("西湖区二手房潜客包>", card.text(R.id.bundledCluesNameView))
         assertEquals("已推送3/3", card.text(R.id.progressView))
+        // the pinned header covers the top card's own header
+        val list = view.findViewById<RecyclerView>(R.id.recyclerView)
+        list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)))
+        val sticky = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<StickyHeaderDecoration>().single()
+        val pinned = (StickyHeaderDecoration::class.java.getDeclaredMethod("getHeaderView").apply { isAccessible = true }.invoke(sticky) as ViewGroup).getChildAt(0)
+        val own = card.findViewById<View>(R.id.progressView).parent as View
+        assertEquals(card.left + own.left to own.width, pinned.left to pinned.width)
         assertEquals("收起", card.text(R.id.expandToggleTextView))
         assertEquals("139******01", lead(card, 0).text(R.id.cluePhoneView))
         assertEquals("补发时间：", lead(card, 2).text(R.id.dateLabel))

@@ -27,6 +27,7 @@ import com.prisavex.im.message.Message
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.MessageStatus
 import com.prisavex.im.type.MessageType
+import com.tencent.imsdk.v2.V2TIMManager
 import com.valdaria.im.bean.HouseListData
 import com.valdaria.im.chat.ChatView
 import java.io.File
@@ -57,6 +58,9 @@ abstract class ChatViewHost(agent: String, person: String) : ImHost(agent, perso
     }
 
     fun ChatView.card(position: Int): View = row(position).findViewById<ViewGroup>(R.id.container).getChildAt(0)
+
+    fun View.texts(): List<String> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
 
     fun TextView.clickSpan() = (text as Spanned).getSpans(0, length(), ClickableSpan::class.java).first().onClick(this)
 
@@ -152,6 +156,8 @@ class ChatViewImagesAndHousesTest : ChatViewHost(agent = "B4", person = "M4") {
         idle { view.binding.bottomSheet.root.visibility == View.VISIBLE }
         assertEquals("国贸写字楼 精装200平", view.binding.bottomSheet.houseTvTitle.text.toString())
         assertEquals(3, view.binding.bottomSheet.tagListView.adapter!!.itemCount)
+        val sheetTexts = view.binding.bottomSheet.root.texts()
+        assertTrue(sheetTexts.toString(), sheetTexts.containsAll(listOf("押一付三（不递增）", "1年")) && sheetTexts.none { "null" in it })
         view.card(houseIds.indexOf("H1002")).performClick()
         idle { events("TapIMRoomCard").isNotEmpty() }
         assertEquals("H1002" to "SALE", (events("TapIMRoomCard").last() as ReadableMap).let { it.getString("roomId") to it.getString("leaseTypeEnum") })
@@ -225,6 +231,9 @@ class ChatViewBlockedAndCommonWordsTest : ChatViewHost(agent = "B6", person = "M
         assertEquals(1, (popup.contentView as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount)
         LiveEventBus.get<String>("add_common_language").post("稍后回电")
         idle { panel.adapter!!.itemCount == 3 }
+        later()
+        view.binding.llPreset.btnAddNew.performClick()
+        assertEquals("TapIMCLAddButton", (events("goToRNPage").last() as ReadableMap).getString("target"))
 
         view.binding.edtInput.setText("你好")
         view.sending { view.binding.btnSend.performClick() }
@@ -237,6 +246,17 @@ class ChatViewBlockedAndCommonWordsTest : ChatViewHost(agent = "B6", person = "M
         view.sending { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         idle { view.messages.last().status == MessageStatus.SEND_SUCCESS }
         assertEquals("你好", history("C6001").last().text)
+
+        // Tencent IM refuses the next send; reopened, the chat marks it (and the shielded one), not the delivered one
+        V2TIMManager.getInstance().logout(null)
+        view.binding.edtInput.setText("在吗")
+        later()
+        view.sending { view.binding.btnSend.performClick() }
+        idle { view.messages.last().errMsg != null }
+        login("B6")
+        val reopened = chat("C6001")
+        idle { reopened.messages.size == 4 }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), (1..3).map { reopened.row(it).findViewById<View>(R.id.msgStatusView).visibility })
 
         val blacklisted = chat("C1003")
         idle { blacklisted.binding.blockedHintView.visibility == View.VISIBLE }

@@ -142,7 +142,9 @@ class MapMatchHouseViewTest {
         sheet.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         waitFor { list.adapter!!.itemCount == 22 }
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val house = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("A座/10层/1001 独立产权", house.findViewById<android.widget.TextView>(R.id.gardenInfoView).text.toString())
+        house.performClick()
         assertEquals(mapOf("target" to "TapFindMapRoom", "params" to mapOf("roomId" to "R01")), events("goToRNPage").last())
         sheet.findViewById<View>(R.id.gardenNameRoot).performClick()
         assertEquals(

@@ -146,7 +146,7 @@ class ChatView(
         const val RN_PAGE_COMMON_WORDS_VIEW = ""
 
         // 新增常用语
-        const val RN_PAGE_ADD_COMMON_WORDS = ""
+        const val RN_PAGE_ADD_COMMON_WORDS = "TapIMCLAddButton"
 
         // 查看用户资料
         const val RN_PAGE_USER_PROFILE_VIEW = "TapImUserSetting"
