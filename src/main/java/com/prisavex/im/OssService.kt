@@ -151,11 +151,11 @@ object OssService {
 
     /**
      * 压缩图片文件：先缩放尺寸，再逐步降低质量直到不超过maxFileSize，
-     * 结果覆盖原文件
+     * 结果覆盖原文件；无法解码为图片时保留原文件
      * @param maxFileSize 文件大小上限，单位b
      */
     fun compressImageFile(originPath: String, maxFileSize: Int = KSdk.maxImageSize) {
-        val bitmap = BitmapFactory.decodeFile(originPath).compressBitmap()
+        val bitmap = BitmapFactory.decodeFile(originPath)?.compressBitmap() ?: return
         ByteArrayOutputStream().use { byte ->
             var quality = 100
             var length: Int

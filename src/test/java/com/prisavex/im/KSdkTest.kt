@@ -35,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowMediaPlayer
 import replacement.ReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +57,7 @@ class KSdkTest {
     fun tearDown() {
         runBlocking { sdk.logout() }
         server.close()
+        (OssService::class.java.getDeclaredField("cacheOssRes").apply { isAccessible = true }.get(OssService) as MutableMap<*, *>).clear()
     }
 
     private suspend fun login(userId: String) = assertTrue(sdk.login(LoginReq("name $userId", userId, "1380000", null, "310000")).isSuccess)
@@ -128,5 +131,22 @@ class KSdkTest {
         assertTrue(URL(image.imgOssUrl).readBytes().isNotEmpty())
         val history = sdk.getMessageHistory("C1001").data().single().content as MessageBody.Image
         assertEquals(image.imgOssUrl, history.imgOssUrl)
+    }
+
+    @Test
+    fun audioAndImageThatCannotBeDecodedAreSentAsTheyAre() = runBlocking {
+        login("B1")
+        // as on a device: stopping a player that never prepared throws, and a file that is no image decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        val voice = File(cache, "voice.amr").apply { writeText("not audio") }
+        val audio = sdk.sendAudioMessage(voice.path, "C1001", ChannelType.MARKETING_TOOL, StartEntranceType.MESSAGE_LIST.name, BusinessType.OTHER.name)
+        assertEquals(listOf(MessageStatus.READYING, MessageStatus.SEND_SUCCESS), audio.statuses())
+        val image = MessageBody.Image(File(cache, "photo.jpeg").apply { writeText("not an image") }.path, "40", "30")
+        val flow = sdk.sendImageMessage(image, "C1001", ChannelType.MARKETING_TOOL, StartEntranceType.MESSAGE_LIST, BusinessType.OTHER)
+        assertEquals(listOf(MessageStatus.READYING, MessageStatus.SEND_SUCCESS), flow.statuses())
+        assertEquals("not an image", URL(image.imgOssUrl).readText())
+        assertEquals("0", (sdk.getMessageHistory("C1001").data().first().content as MessageBody.Audio).duration)
     }
 }

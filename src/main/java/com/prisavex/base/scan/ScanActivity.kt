@@ -38,6 +38,7 @@ class ScanActivity : Activity(), Camera.PreviewCallback, SurfaceHolder.Callback 
         super.onResume()
         val camera = runCatching { Camera.open() }.getOrNull() ?: return finish()
         this.camera = camera
+        if (preview.holder.surface?.isValid == true) camera.setPreviewDisplay(preview.holder)
         camera.setDisplayOrientation(90)
         camera.setPreviewCallback(this)
         camera.startPreview()

@@ -11,7 +11,7 @@ fun getAudioDuration(filePath: String): Int {
         player.prepare()
         player.duration
     }.getOrDefault(0)
-    player.stop()
+    runCatching { player.stop() }
     player.reset()
     player.release()
     return duration
