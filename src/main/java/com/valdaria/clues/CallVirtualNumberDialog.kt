@@ -86,7 +86,7 @@ class CallVirtualNumberDialog(
                         changeResp.msg()?.let {
                             ToastUtils.show(it)
                         }
-                        loadingDialog.hide()
+                        loadingDialog.dismiss()
                         return@launch
                     }
                 }

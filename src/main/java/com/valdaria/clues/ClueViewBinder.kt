@@ -42,7 +42,7 @@ class ClueViewBinder(
                     clueDateView.text = allocateTimeDesc
                     //线索标签
                     tag?.let { tagName ->
-                        val tagEnum = ClueTagEnum.valueOf(tagName)
+                        val tagEnum = ClueTagEnum.values().firstOrNull { it.name == tagName }
                         when (tagEnum) {
                             ClueTagEnum.REISSUE_CLUE -> {
                                 dateLabel.text = ctx.getString(R.string.clues_clue_reissue_date_label)
@@ -77,7 +77,13 @@ class ClueViewBinder(
                                 btnCheckout.visibility = View.GONE
                             }
                         }
-                    } ?: run { tagView.visibility = View.GONE }
+                    } ?: run {
+                        tagView.visibility = View.GONE
+                        dateLabel.text = ctx.getString(R.string.clues_clue_date_label)
+                        btnCall.visibility = View.GONE
+                        btnTransfer.visibility = View.GONE
+                        btnCheckout.visibility = View.GONE
+                    }
                 }
                 //给按钮设置点击事件
                 btnCall.throttleClick { onCallAction(item) }
@@ -86,7 +92,7 @@ class ClueViewBinder(
             }
         }
 
-        private fun AppCompatTextView.setUpTagStyle(tagEnum: ClueTagEnum) {
+        private fun AppCompatTextView.setUpTagStyle(tagEnum: ClueTagEnum?) {
             val textColorId : Int
             val bgResId : Int
             when(tagEnum) {

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
+import com.drakeet.multitype.MultiTypeAdapter
+import com.valdaria.clues.bean.ClueItemResp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +77,24 @@ class BundledCluesViewTest : CluesViewTestBase() {
 
         refreshFromJs("BundleClues")
         waitUntil { lead(view.card(1), 1).text(R.id.tagView) == "已联系" }
+    }
+
+    @Test
+    fun aReboundLeadRowShowsItsOwnTagAndActionsOnly() {
+        val view = createView<BundledCluesView>("BundledCluesView")
+        assertPackages(view, ALL)
+        val card = view.card(0)
+        val adapter = card.findViewById<RecyclerView>(R.id.cluesRecyclerView).adapter as MultiTypeAdapter
+        val leads = adapter.items.map { it as ClueItemResp }
+        // the rows of tagged leads take a lead without a tag and one with a tag the app does not know
+        adapter.items = listOf(leads[1].copy(tag = null), leads[2].copy(tag = "REVISITED", tagDesc = "已回访"))
+        adapter.notifyDataSetChanged()
+        waitUntil { !card.isLayoutRequested }
+        assertEquals(View.GONE, lead(card, 0).findViewById<View>(R.id.tagView).visibility)
+        assertEquals("已回访", lead(card, 1).text(R.id.tagView))
+        (0..1).forEach { row ->
+            assertEquals("推送时间：", lead(card, row).text(R.id.dateLabel))
+            assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.btnCall, R.id.btnTransfer, R.id.btnCheckout).map { lead(card, row).findViewById<View>(it).visibility })
+        }
     }
 }
