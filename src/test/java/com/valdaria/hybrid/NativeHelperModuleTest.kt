@@ -118,7 +118,7 @@ class NativeHelperModuleTest {
                 "addCommonLanguage" to "您好", "add_common_language" to "您好", "editCommonLanguage" to CommonWordsData("3", "稍等")
             ), posted
         )
-        assertEquals("内容为空！", jsSide.execute("updateFrequentMessage", mapOf("id" to "3")).await().getString("result"))
+        assertEquals("内容为空！", jsSide.execute("updateFrequentMessage", mapOf("id" to "3")).await().getString("message"))
     }
 
     @Test

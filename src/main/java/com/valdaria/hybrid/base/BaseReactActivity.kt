@@ -12,7 +12,7 @@ import com.facebook.react.bridge.JavaScriptExecutorFactory
 
 abstract class BaseReactActivity : ReactActivity() {
 
-    private val mReactNativeHost = object : ReactNativeHost(application) {
+    private val mReactNativeHost by lazy { object : ReactNativeHost(application) {
 
         override fun getJSBundleFile(): String {
             return provideJSBundleFile()
@@ -36,7 +36,7 @@ abstract class BaseReactActivity : ReactActivity() {
         override fun getUseDeveloperSupport(): Boolean {
             return false
         }
-    }
+    } }
 
     override fun createReactActivityDelegate(): ReactActivityDelegate {
         return BaseReactActivityDelegate(

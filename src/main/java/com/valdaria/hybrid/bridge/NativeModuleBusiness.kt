@@ -321,6 +321,8 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
             param?.toWritableMap()?.parse(HouseListData::class.java)
         }.onSuccess {
             LiveEventBus.get<Any>("live_event_send_houses").post(it)
+        }.onFailure {
+            callback?.resolveError(seq, it.message)
         }
     }
 
@@ -339,7 +341,7 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         val id = param["id"] as? String?
         val content = param["content"] as? String?
         if (content.isNullOrEmpty()) {
-            callback?.resolveSuccess(seq, "内容为空！")
+            callback?.resolveError(seq, "内容为空！")
             return
         }
         if (id.isNullOrEmpty()) {
@@ -348,6 +350,7 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         } else {
             LiveEventBus.get<Any>("editCommonLanguage").post(CommonWordsData(id = id, content = content))
         }
+        callback?.resolveSuccess(seq, null)
     }
 
     // 腾讯云人脸核身

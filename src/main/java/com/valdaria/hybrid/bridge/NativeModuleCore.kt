@@ -51,6 +51,8 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
                     mCallback?.let {
                         it.resolveSuccess(mSeq, mapOf("code" to result))
                     }
+                } else {
+                    mCallback?.resolveError(mSeq, "未获取到扫码结果")
                 }
             }
             else -> {
@@ -240,9 +242,11 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("url", fileUrl)
             reactContext.startActivity(intent)
+            callback?.resolveSuccess(seq, null)
         } catch (e: Exception) {
             e.printStackTrace()
             ToastUtils.show("打开失败")
+            callback?.resolveError(seq, "打开失败")
         }
     }
 
@@ -255,7 +259,7 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
         mSeq = seq
         mCallback = callback
         // 申请相机权限
-        (reactContext.currentActivity as AppCompatActivity).let {
+        (reactContext.currentActivity as? AppCompatActivity)?.let {
             it.requestPermissionDialog(
                 "“商办经纪”想要相机的授权",
                 "APP需要打开相机，使用拍照功能",
@@ -268,7 +272,7 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
                 )
                 reactContext.startActivityForResult(intent, REQUEST_CODE_SCAN,null)
             }
-        }
+        } ?: callback?.resolveError(seq, "当前页面不可用")
     }
 
     /**
@@ -284,6 +288,7 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, reactContext.packageName)
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, reactContext.applicationInfo.uid)
             } else {
+                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("app_package", reactContext.packageName)
                 intent.putExtra("app_uid", reactContext.applicationInfo.uid)
             }

@@ -54,6 +54,9 @@ class NativeModuleCoreTest {
     @Suppress("DEPRECATION")
     fun openScanReturnsTheQrCodeOfAPreviewFrame() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // with no screen in front, the call answers with an error
+        val away = jsSide.js.newContext(jsSide.activity).apply { onHostDestroy() }
+        assertEquals("当前页面不可用", jsSide.execute("openScan", context = away).await().getString("message"))
         val answer = jsSide.execute("openScan")
         val started = shadowOf(jsSide.activity).nextStartedActivityForResult
         Robolectric.buildActivity(ScanActivity::class.java, started.intent).setup().use { controller ->
