@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
@@ -12,12 +13,14 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.drakeet.multitype.MultiTypeAdapter
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
 import com.google.gson.Gson
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -143,6 +146,23 @@ class ChatViewImagesAndHousesTest : ChatViewHost(agent = "B4", person = "M4") {
             assertEquals("2/2", it.get().findViewById<TextView>(R.id.indexView).text.toString())
         }
 
+        // a row bound again before its image came shows the image of the message it now holds
+        val row = view.binding.listView.findViewHolderForAdapterPosition(2)!!
+        val (late, sending) = view.messages.filter { it.type == MessageType.IMAGE }.map { it.content as MessageBody.Image }
+        late.imgOssUrl += "?again"
+        sending.imgOssUrl = Uri.fromFile(File(activity.cacheDir, "tall.jpeg").apply {
+            outputStream().use { Bitmap.createBitmap(20, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }).toString()
+        val image = row.itemView.findViewById<ImageView>(R.id.simpleImageView)
+        val adapter = view.binding.listView.adapter as MultiTypeAdapter
+        synchronized(server) {
+            adapter.onBindViewHolder(row, 1)
+            adapter.onBindViewHolder(row, 2)
+            idle { (image.drawable as? BitmapDrawable)?.bitmap?.height == 300 }
+        }
+        repeat(50) { idle() }
+        assertEquals(300 to 400, (image.drawable as BitmapDrawable).bitmap.height to image.layoutParams.height)
+
         val houses = """{"roomList": [
             {"extranetId": "H1001", "leaseTypeEnum": "RENT", "pcTitle": "国贸 200平", "regionName": "朝阳", "gardenId": "G1", "roomPrice": "36000", "unitPrice": "6", "coveredArea": "200"},
             {"extranetId": "H1002", "leaseTypeEnum": "SALE", "pcTitle": "望京 300平", "regionName": "朝阳", "gardenId": "G2", "minPrice": "900", "unitPrice": "30000", "coveredArea": "300"}]}"""
@@ -225,6 +245,15 @@ class ChatViewBlockedAndCommonWordsTest : ChatViewHost(agent = "B6", person = "M
         val panel = view.binding.llPreset.commonWordsListView
         idle { panel.adapter!!.itemCount == 2 }
         assertTrue(view.binding.btnPreset.isEnabled)
+        // the common words and the function boards take turns
+        idle { view.binding.btnPreset.isShown }
+        val boards = { (view.binding.llAdd.root.visibility == View.VISIBLE) to (view.binding.llPreset.root.visibility == View.VISIBLE) }
+        listOf(view.binding.btnPreset to (false to true), view.binding.btnAddTrigger to (true to false), view.binding.btnPreset to (false to true)).forEach { (trigger, shown) ->
+            later()
+            trigger.performClick()
+            later()
+            assertEquals(shown, boards())
+        }
         view.binding.edtInput.setText("房源")
         val popup = ChatView::class.java.getDeclaredField("commonWordsPopupWindow").apply { isAccessible = true }.get(view) as PopupWindow
         assertTrue(popup.isShowing)
@@ -261,5 +290,13 @@ class ChatViewBlockedAndCommonWordsTest : ChatViewHost(agent = "B6", person = "M
         val blacklisted = chat("C1003")
         idle { blacklisted.binding.blockedHintView.visibility == View.VISIBLE }
         assertEquals(string(R.string.chat_blacklist), blacklisted.binding.blockedTextView.text.toString())
+
+        // a chat taken off the screen no longer listens to the host's lifecycle
+        val listeners = ReactContext::class.java.getDeclaredField("mLifecycleEventListeners").apply { isAccessible = true }.get(context) as Collection<*>
+        val before = listeners.size
+        val dropped = chat("C6001")
+        (dropped.parent as ViewGroup).removeView(dropped)
+        assertEquals(before, listeners.size)
     }
 }
+

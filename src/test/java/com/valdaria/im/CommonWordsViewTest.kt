@@ -66,5 +66,13 @@ class CommonWordsViewTest : ImHost(agent = "B7", person = "M7") {
         runBlocking { SBRepository.saveCommonWord("己") }
         LiveEventBus.get<Any>("CommonWordsView").post("")
         idle { list.adapter!!.itemCount == 4 }
+
+        // the last word deleted leaves the list empty
+        runBlocking { words().drop(1).forEach { SBRepository.deleteCommonWordById(it.id!!) } }
+        LiveEventBus.get<Any>("CommonWordsView").post("")
+        idle { list.adapter!!.itemCount == 1 }
+        list.holder(0, words().single().content).itemView.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle { list.adapter!!.itemCount == 0 }
     }
 }

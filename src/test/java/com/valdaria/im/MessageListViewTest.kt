@@ -9,6 +9,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.prisavex.im.bean.ShieldInfo
 import com.valdaria.im.bean.SBConversation
 import com.valdaria.im.message.MessageListView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import replacement.ReplacementServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,5 +74,30 @@ class MessageListViewTest : ImHost(agent = "B3", person = "M1") {
         val shielded = adapter.items.single() as ShieldInfo
         assertEquals("C1002" to shielded.toName, chat.getString("linkManId") to chat.getString("title"))
         runBlocking { sdk.deleteShield("C1002") }
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun blacklistAsksForAFailedPageAgain() {
+        val linkmen = (1..21).map { "C9%03d".format(it) }
+        runBlocking { linkmen.forEach { sdk.addShield(it, "HARASS") } }
+        val view = create<MessageListView>("MessageListView")
+        LiveEventBus.get<String>("LIVE_EVENT_CHANT_TYPE").post("1")
+        val adapter = view.binding.blacklistView.adapter as MultiTypeAdapter
+        idle { adapter.items.size == 20 }
+        // the server turns the next page down once
+        val routes = ReplacementServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, (ReplacementServer.Request) -> Any?>
+        val key = "POST /web-im-communication/security/shield/queryPage"
+        val pageOf = routes.getValue(key)
+        routes[key] = { routes[key] = pageOf; throw ReplacementServer.ApiError("E0500", "busy") }
+        // what the refresh layout does when the list is pulled past its end
+        val refresh = view.binding.blacklistRefreshLayout
+        val loadMore = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(refresh) as OnLoadMoreListener
+        loadMore.onLoadMore(refresh)
+        idle { routes[key] === pageOf && view.blackListPage == 1 }
+        loadMore.onLoadMore(refresh)
+        idle { adapter.items.size == 21 }
+        assertEquals(linkmen, adapter.items.map { (it as ShieldInfo).toUserId })
+        runBlocking { linkmen.forEach { sdk.deleteShield(it) } }
     }
 }

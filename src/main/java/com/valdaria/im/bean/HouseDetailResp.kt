@@ -152,7 +152,7 @@ fun HouseDetailResp.buildBasicInfo(): List<Pair<String, String>> {
         val geju =   if (officePattern.isNullOrEmpty() &&(openPattern.isNullOrEmpty())){
             "可定制"
         }else{
-            "$officePattern+${openPattern?:""}"
+            "${officePattern.orEmpty()}+${openPattern?:""}"
         }
         list.add("格局" to geju)
         list.add("房号" to roomNumber.defaultData())
@@ -163,7 +163,7 @@ fun HouseDetailResp.buildBasicInfo(): List<Pair<String, String>> {
         val gonwei = if (minStation.isNullOrEmpty() && maxStation.isNullOrEmpty()) {
             "--"
         } else {
-            "${minStation}-${maxStation}"
+            listOf(minStation, maxStation).filterNot { it.isNullOrEmpty() }.joinToString("-")
         }
         list.add("容纳工位" to gonwei)
     }
@@ -183,8 +183,8 @@ fun HouseDetailResp.buildPriceInfo(): List<Pair<String, String>> {
     val list = mutableListOf<Pair<String, String>>()
     if (actualUseEnum == "SHOP") {
         if (leaseTypeEnum == "RENT") {
-            val fukuang = roomRentInfoModel?.roomPaymentWayEnumDesc +
-                    roomRentInfoModel?.roomPaymentMoneyEnumDesc
+            val fukuang = (roomRentInfoModel?.roomPaymentWayEnumDesc.orEmpty() +
+                    roomRentInfoModel?.roomPaymentMoneyEnumDesc.orEmpty()).defaultData()
             list.add("付款方式" to fukuang)
             val jinchang = roomShopModel?.let {
                 val front = it.entranceFees ?: return@let null
@@ -194,7 +194,7 @@ fun HouseDetailResp.buildPriceInfo(): List<Pair<String, String>> {
             val propertyFee = propertyFee ?: propertyFeeForBuilding.defaultData()
             list.add("物业费" to propertyFee)
             val minZuqi = roomRentInfoModel?.roomTenancyAmount.defaultData() +
-                    roomRentInfoModel?.roomTenancyTypeEnumExtranetDesc
+                    roomRentInfoModel?.roomTenancyTypeEnumExtranetDesc.orEmpty()
             list.add("最短租期" to minZuqi)
             val price = roomRentInfoModel?.let {
                 val front = it.waterPrice ?: return@let null
@@ -235,12 +235,12 @@ fun HouseDetailResp.buildPriceInfo(): List<Pair<String, String>> {
                 "${front}天"
             }
             list.add("免租期" to mianzu.defaultData())
-            val yajin = roomRentInfoModel?.roomPaymentWayEnumDesc +
-                    roomRentInfoModel?.roomPaymentMoneyEnumDesc
+            val yajin = (roomRentInfoModel?.roomPaymentWayEnumDesc.orEmpty() +
+                    roomRentInfoModel?.roomPaymentMoneyEnumDesc.orEmpty()).defaultData()
             list.add("押付方式" to yajin)
             list.add("租赁税" to leaseTaxDesc.defaultData())
             val jinzu = roomRentInfoModel?.roomTenancyAmount.defaultData() +
-                    roomRentInfoModel?.roomTenancyTypeEnumExtranetDesc
+                    roomRentInfoModel?.roomTenancyTypeEnumExtranetDesc.orEmpty()
             list.add("最短租期" to jinzu)
         } else {
             list.add("房本在手" to fbzs.defaultData())
@@ -250,12 +250,12 @@ fun HouseDetailResp.buildPriceInfo(): List<Pair<String, String>> {
     } else {
 
         if (leaseTypeEnum == "RENT") {
-            val fukuang = roomRentInfoModel?.roomPaymentWayEnumDesc +
-                    roomRentInfoModel?.roomPaymentMoneyEnumDesc
+            val fukuang = (roomRentInfoModel?.roomPaymentWayEnumDesc.orEmpty() +
+                    roomRentInfoModel?.roomPaymentMoneyEnumDesc.orEmpty()).defaultData()
             list.add("付款方式" to fukuang)
             list.add(
                 "最短租期" to roomRentInfoModel?.roomTenancyAmount.defaultData() +
-                        roomRentInfoModel?.roomTenancyTypeEnumExtranetDesc
+                        roomRentInfoModel?.roomTenancyTypeEnumExtranetDesc.orEmpty()
             )
             list.add("物业费" to (propertyFee ?: propertyFeeForBuilding.defaultData()))
             list.add("免租期" to (roomRentInfoModel?.freeDays?.let { "${it}天" }).defaultData())

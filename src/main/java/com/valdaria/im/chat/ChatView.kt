@@ -196,6 +196,9 @@ class ChatView(
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>
 
+    // 宿主生命周期监听，视图离开窗口时移除
+    private lateinit var hostLifecycleListener: LifecycleEventListener
+
     private var oldestMsgId: Long? = null
 
     // 联系人已转的手机号
@@ -249,7 +252,7 @@ class ChatView(
             override fun onHostDestroy() {
                 removeEvent()
             }
-        })
+        }.also { hostLifecycleListener = it })
 
         postFrameCallback()
     }
@@ -536,6 +539,8 @@ class ChatView(
             commonWordsJob.await().takeIf { it.isSuccess() }?.data()?.let {
                 // 控制输入框常用语是否可点击
                 if (it.isEmpty()) {
+                    commonWords.clear()
+                    commonWordsAdapter.notifyDataSetChanged()
                     binding.btnPreset.isEnabled = false
                 } else {
                     commonWords.clear()
@@ -643,6 +648,8 @@ class ChatView(
             SBRepository.getCommonWordByPersonId().takeIf { it.isSuccess() }?.data()?.let {
                 // 控制输入框常用语是否可点击
                 if (it.isEmpty()) {
+                    commonWords.clear()
+                    commonWordsAdapter.notifyDataSetChanged()
                     binding.btnPreset.isEnabled = false
                 } else {
                     commonWords.clear()
@@ -938,11 +945,13 @@ class ChatView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        reactContext.addLifecycleEventListener(hostLifecycleListener)
         initData()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        reactContext.removeLifecycleEventListener(hostLifecycleListener)
         keyboardManager?.onClear()
         if (loadingDialog.isShowing) loadingDialog.dismiss()
         dismissBottomSheet()

@@ -21,6 +21,8 @@ internal class ChatViewInitializeClosure13x13x1(
             } else {
                 ToastUtils.show(context.getString(R.string.chat_phone_request_limit_hint))
             }
+        } else {
+            response.msg()?.apply { ToastUtils.show(this) }
         }
     }
 }

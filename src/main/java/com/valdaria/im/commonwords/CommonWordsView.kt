@@ -177,12 +177,9 @@ class CommonWordsView : FrameLayout {
             val response = SBRepository.getCommonWordByPersonId()
             if (response.isSuccess()) {
                 response.data()?.let {
-                    // An empty result keeps the current list
-                    if (it.isNotEmpty()) {
-                        mCommonWords.clear()
-                        mCommonWords.addAll(it)
-                        mAdapter.notifyDataSetChanged()
-                    }
+                    mCommonWords.clear()
+                    mCommonWords.addAll(it)
+                    mAdapter.notifyDataSetChanged()
                 }
             }
         }

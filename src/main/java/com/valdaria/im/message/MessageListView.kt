@@ -38,8 +38,8 @@ class MessageListView(
     internal val mConversations = mutableListOf<SBConversation>()
     internal val chatListAdapter = MultiTypeAdapter(mConversations)
     internal val blackListAdapter = MultiTypeAdapter()
-    private var conversationPage = 1
-    private var blackListPage = 1
+    internal var conversationPage = 1
+    internal var blackListPage = 1
     internal lateinit var multiStateContainer: MultiStateContainer
 
     constructor(context: Context) : this(context, null, null, 0)

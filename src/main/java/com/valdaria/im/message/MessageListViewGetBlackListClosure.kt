@@ -31,6 +31,7 @@ internal class MessageListViewGetBlackListClosure(
             )
         }
         if (!r.isSuccess) {
+            if (page > 1) view.blackListPage--
             view.binding.blacklistRefreshLayout.finishRefresh()
             view.binding.blacklistRefreshLayout.finishLoadMore()
             return

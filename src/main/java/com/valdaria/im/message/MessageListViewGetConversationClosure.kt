@@ -37,6 +37,7 @@ internal class MessageListViewGetConversationClosure(
             )
         }
         if (!r.isSuccess) {
+            if (page > 1) view.conversationPage--
             view.binding.chatRefreshLayout.finishRefresh()
             view.binding.chatRefreshLayout.finishLoadMore()
             return

@@ -1,6 +1,7 @@
 package com.valdaria.im.utils
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
@@ -110,17 +111,17 @@ object TimeUtil {
     }
 
     private fun isYestYesterday(date: Date): Boolean {
-        val nowDate = Date()
-        return date.year == nowDate.year &&
-                date.month == nowDate.month &&
-                date.date + 1 == nowDate.date
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
+        return date.year == yesterday.year &&
+                date.month == yesterday.month &&
+                date.date == yesterday.date
     }
 
     private fun isThisWeek(date: Date): Boolean {
         val nowDate = Date()
         return date.year == nowDate.year &&
                 date.month == nowDate.month &&
-                nowDate.day - date.day < nowDate.day &&
+                (date.day + 6) % 7 < (nowDate.day + 6) % 7 &&
                 nowDate.date - date.date > 0 &&
                 nowDate.date - date.date < 7
     }

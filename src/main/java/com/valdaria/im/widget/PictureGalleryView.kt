@@ -40,6 +40,7 @@ class PictureGalleryView(context: Context, attributes: AttributeSet) :
                     indexView.text = "1/${images.size}"
                 }
                 viewPager.adapter = PictureViewAdapter(images)
+                viewPager.clearOnPageChangeListeners()
                 viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
 

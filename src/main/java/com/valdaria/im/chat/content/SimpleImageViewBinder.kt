@@ -47,11 +47,14 @@ class SimpleImageViewBinder(
 
     private fun loadImage(imageView: AppCompatImageView, imageUrl: String) {
         val context = imageView.context
+        imageView.tag = imageUrl
         val imageRequest = ImageRequest.Builder(context).data(imageUrl)
             .target(object : Target {
                 override fun onError(error: Drawable?) {}
                 override fun onStart(placeholder: Drawable?) {}
                 override fun onSuccess(result: Drawable) {
+                    // 行已复用给另一条消息时不再显示
+                    if (imageView.tag != imageUrl) return
                     val drawable = (result as BitmapDrawable).bitmap
                     val imageSize = getImageSize(drawable)
                     if (imageSize != null) {

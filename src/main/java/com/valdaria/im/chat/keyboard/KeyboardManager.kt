@@ -118,6 +118,7 @@ class KeyboardManager private constructor(builder: Builder) : KeyboardInfo.OnSof
             } else if (!isSoftKeyboardShowing() && !mCommonLanguageBoard.isShown){
                 showFunctionGroupBoard(false)
             } else {
+                if (mCommonLanguageBoard.isShown) mCommonLanguageBoard.visibility = View.GONE
                 showFunctionGroupBoard(true)
             }
         }
@@ -128,6 +129,7 @@ class KeyboardManager private constructor(builder: Builder) : KeyboardInfo.OnSof
             } else if (!isSoftKeyboardShowing() && !mFunctionGroupBoard.isShown){
                 showCommonLanguageBoard(false)
             } else {
+                if (mFunctionGroupBoard.isShown) mFunctionGroupBoard.visibility = View.GONE
                 showCommonLanguageBoard(true)
             }
         }
