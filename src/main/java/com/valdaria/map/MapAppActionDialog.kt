@@ -60,7 +60,7 @@ class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
             val lat = resp.gardenLatitude.toDouble()
             val lng = resp.gardenLongitude.toDouble()
             val stringBuffer: StringBuffer = StringBuffer("baidumap://map/direction?destination=")
-                .append("name:${resp.gardenName}|latlng:$lat,$lng")
+                .append("name:${Uri.encode(resp.gardenName)}|latlng:$lat,$lng")
                 .append("&coord_type=").append("bd09ll")
                 .append("&mode=").append("driving")
                 .append("&src=").append(context.packageName)
@@ -86,7 +86,7 @@ class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
                 .append("&tocoord=")
                 .append("${decryptLatLng.latitude},${decryptLatLng.longitude}")
                 .append("&to=")
-                .append(resp.gardenName)
+                .append(Uri.encode(resp.gardenName))
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()))
             context.startActivity(intent)
         }.onFailure {
@@ -107,7 +107,7 @@ class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
                 .append("amap")
                 .append("&dlat=").append(decryptLatLng.latitude)
                 .append("&dlon=").append(decryptLatLng.longitude)
-                .append("&dname=").append(resp.gardenName)
+                .append("&dname=").append(Uri.encode(resp.gardenName))
                 .append("&dev=").append(0)
                 .append("&t=").append(0)
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()))
@@ -128,8 +128,8 @@ class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
         val bdLng = baiduLng
         val lngOffset = bdLng - 0.0065
         val latOffset = bdLat - 0.006
-        val radius = sqrt(lngOffset * lngOffset + latOffset * latOffset) - 0.00002 * sin(latOffset * Math.PI)
-        val theta = atan2(latOffset, lngOffset) - 0.000003 * cos(lngOffset * Math.PI)
+        val radius = sqrt(lngOffset * lngOffset + latOffset * latOffset) - 0.00002 * sin(latOffset * Math.PI * 3000.0 / 180.0)
+        val theta = atan2(latOffset, lngOffset) - 0.000003 * cos(lngOffset * Math.PI * 3000.0 / 180.0)
         return LatLng(sin(theta) * radius, cos(theta) * radius)
     }
 

@@ -1230,6 +1230,7 @@ class MapMatchHouseView(
                                     BusLineSearchOption().city("深圳市").uid(it.uid)
                                 )
 
+                                mBusLineSearch?.destroy()
                                 mBusLineSearch = busLineSearch
                             }
                         }
@@ -1254,6 +1255,7 @@ class MapMatchHouseView(
                 .scope(2)
         )
 
+        mPoiSearch?.destroy()
         mPoiSearch = poiSearch
     }
 

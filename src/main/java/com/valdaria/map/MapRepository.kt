@@ -103,6 +103,7 @@ object MapRepository {
         }
         params.regionIds?.let { filterParam["regionIds"] = it }
         params.businessAreaIds?.let { filterParam["businessAreaIds"] = it }
+        params.lineIds?.let { filterParam["metroLineId"] = it }
         params.metroStationIds?.let { filterParam["metroStationIds"] = it }
         params.minUnitPrice?.let { filterParam["minUnitPrice"] = it }
         params.maxUnitPrice?.let { filterParam["maxUnitPrice"] = it }

@@ -155,7 +155,8 @@ class MapMatchHouseViewTest {
         sheet.findViewById<View>(R.id.btnNav).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnBaidu).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertTrue(intent.dataString, intent.dataString!!.startsWith("baidumap://map/direction?destination=name:卓越时代广场|latlng:22.5382,114.0571"))
+        assertTrue(intent.dataString, intent.dataString!!.startsWith("baidumap://map/direction?"))
+        assertEquals("name:卓越时代广场|latlng:22.5382,114.0571", intent.data!!.getQueryParameter("destination"))
     }
 
     @Test

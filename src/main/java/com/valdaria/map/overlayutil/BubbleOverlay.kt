@@ -190,7 +190,7 @@ class BubbleOverlay(
         }
 
         // 名称过长时截断
-        val name = if (item.name.length > 6) {
+        val name = if (item.name.length > 7) {
             "${item.name.substring(0, 7)}..."
         } else {
             item.name

@@ -74,7 +74,7 @@ class MetroStationBubbleOverlay(
         triangleView.setColor(ContextCompat.getColor(context, R.color.map_marker_bg_activate))
 
         // 名称过长时截断
-        val name = if (item.name.length > 6) {
+        val name = if (item.name.length > 7) {
             "${item.name.substring(0, 7)}..."
         } else {
             item.name
