@@ -4,8 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.BitmapFactory
 import android.hardware.Camera
 import android.os.Environment
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -105,14 +107,25 @@ class NativeModuleCoreTest {
     }
 
     @Test
-    fun previewPdfLoadsTheUrl() {
+    fun previewPdfShowsTheFilesPages() {
         assertEquals("文件地址为空", jsSide.execute("previewPDF", mapOf("url" to "")).await().getString("message"))
-        jsSide.execute("previewPDF", mapOf("url" to "https://example.test/files/contract.pdf"))
+        val pdf = File(app.cacheDir, "contract.pdf").apply {
+            writeText("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R 4 0 R]/Count 2>>endobj\n" +
+                "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n4 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 100 150]>>endobj\n" +
+                "trailer<</Root 1 0 R>>\n%%EOF\n")
+        }
+        assertTrue(jsSide.execute("previewPDF", mapOf("url" to "file://${pdf.path}")).await().getBoolean("success"))
         val intent = shadowOf(app).nextStartedActivity
         Robolectric.buildActivity(PdfWebViewActivity::class.java, intent).setup().use {
             val activity = it.get()
             assertEquals("contract.pdf", activity.findViewById<TextView>(R.id.titleBarTitle)!!.text)
-            assertEquals("https://example.test/files/contract.pdf", shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            val webView = shadowOf(activity.findViewById<WebView>(R.id.webView))
+            idle { webView.lastLoadDataWithBaseURL != null }
+            // each page drawn at twice its size in points
+            val pages = Regex("base64,([^\"]+)").findAll(webView.lastLoadDataWithBaseURL.data).map { page ->
+                Base64.decode(page.groupValues[1], Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }.let { it.width to it.height }
+            }.toList()
+            assertEquals(listOf(400 to 200, 200 to 300), pages)
         }
         Robolectric.buildActivity(PdfWebViewActivity::class.java).setup().use { assertTrue(it.get().isFinishing) }
     }
