@@ -14,6 +14,7 @@ import com.prisavex.im.type.UserOnlineState
 import com.valdaria.common.BaseApplication
 import com.valdaria.common.CommonConfig
 import com.valdaria.im.IMSDKInitializer
+import com.valdaria.im.forgetOssTokens
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.CoroutineStart
@@ -57,7 +58,7 @@ class KSdkTest {
     fun tearDown() {
         runBlocking { sdk.logout() }
         server.close()
-        (OssService::class.java.getDeclaredField("cacheOssRes").apply { isAccessible = true }.get(OssService) as MutableMap<*, *>).clear()
+        forgetOssTokens()
     }
 
     private suspend fun login(userId: String) = assertTrue(sdk.login(LoginReq("name $userId", userId, "1380000", null, "310000")).isSuccess)

@@ -75,9 +75,6 @@ abstract class ImHost(private val agent: String, private val person: String) {
         forgetOssTokens()
     }
 
-    /** The SDK keeps its OSS token for the process; a token of another test's server is not valid here. */
-    private fun forgetOssTokens() =
-        (OssService::class.java.getDeclaredField("cacheOssRes").apply { isAccessible = true }.get(OssService) as MutableMap<*, *>).clear()
 
     @Suppress("UNCHECKED_CAST")
     fun <V : View> create(name: String, vararg props: Pair<String, Any>): V {
@@ -116,3 +113,7 @@ abstract class ImHost(private val agent: String, private val person: String) {
     /** The events sent to JS under [name], with their data. */
     fun events(name: String) = js.jsCalls.filter { it.method == "emit" && it.args[0] == name }.map { it.args[1] }
 }
+
+/** The SDK keeps its OSS token for the process; a token of another test's server is not valid here. */
+fun forgetOssTokens() =
+    (OssService::class.java.getDeclaredField("cacheOssRes").apply { isAccessible = true }.get(OssService) as MutableMap<*, *>).clear()
