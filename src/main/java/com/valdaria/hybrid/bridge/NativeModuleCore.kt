@@ -218,7 +218,7 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
         activity?.let {
             it.runOnUiThread {
                 it.zfile(
-                    NativeModuleCoreOpenPDFPickerClosure1x1x1(fileTypeArr, fileCountLimit, fileCountLimitMessage, fileSizeLimit, fileSizeLimitMessage, callback,this, seq)
+                    PdfPickerSetup(fileTypeArr, fileCountLimit, fileCountLimitMessage, fileSizeLimit, fileSizeLimitMessage, callback,this, seq)
                 )
             }
         }

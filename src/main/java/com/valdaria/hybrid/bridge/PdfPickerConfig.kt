@@ -3,7 +3,7 @@ package com.valdaria.hybrid.bridge
 import com.zp.z_file.content.ZFileConfiguration
 import com.zp.z_file.content.zFileConfig
 
-internal class NativeModuleCoreOpenPDFPickerClosure1x1x1x1(
+internal class PdfPickerConfig(
     private val fileTypeArr: Array<String>,
     private val fileCountLimit: Int,
     private val fileCountLimitMessage: String?,

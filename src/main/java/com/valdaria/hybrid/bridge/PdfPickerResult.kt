@@ -3,7 +3,7 @@ package com.valdaria.hybrid.bridge
 import com.facebook.react.bridge.Callback
 import com.zp.z_file.content.ZFileBean
 
-internal class NativeModuleCoreOpenPDFPickerClosure1x1x1x2(
+internal class PdfPickerResult(
     private val callback: Callback?,
     private val core: NativeModuleCore,
     private val seq: Any?

@@ -5,7 +5,7 @@ import com.zp.z_file.dsl.ZFileDsl
 import com.zp.z_file.dsl.config
 import com.zp.z_file.dsl.result
 
-internal class NativeModuleCoreOpenPDFPickerClosure1x1x1 internal constructor(
+internal class PdfPickerSetup internal constructor(
     private val fileTypeArr: Array<String>,
     private val fileCountLimit: Int,
     private val fileCountLimitMessage: String?,
@@ -17,10 +17,10 @@ internal class NativeModuleCoreOpenPDFPickerClosure1x1x1 internal constructor(
 ) : Function1<ZFileDsl, Unit> {
     override fun invoke(zfile: ZFileDsl) {
         zfile.config(
-            NativeModuleCoreOpenPDFPickerClosure1x1x1x1(
+            PdfPickerConfig(
                 fileTypeArr, fileCountLimit, fileCountLimitMessage, fileSizeLimit, fileSizeLimitMessage
             )
         )
-        zfile.result(NativeModuleCoreOpenPDFPickerClosure1x1x1x2(callback, nativeModuleCore, seq))
+        zfile.result(PdfPickerResult(callback, nativeModuleCore, seq))
     }
 }
