@@ -25,7 +25,7 @@ public class MainActivity extends ReactActivity {
     String notification = intent.getData() != null ? intent.getData().toString() : intent.getStringExtra("JMessageExtra");
     if (notification != null) {
       try {
-        JPushHelper.INSTANCE.setNOTIFICATION_BUNDLE(new JSONObject(notification));
+        JPushHelper.INSTANCE.setOfflineNotification(new JSONObject(notification));
       } catch (JSONException ignored) {
         // not a notification
       }

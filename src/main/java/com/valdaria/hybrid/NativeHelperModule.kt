@@ -23,12 +23,12 @@ class NativeHelperModule(private val reactContext: ReactApplicationContext) :
         private const val PARAM = "param"
 
         var mReactContext: ReactApplicationContext? = null
-        fun emitEvent(eventName: String, bundle: Any?) {
+        fun emitEvent(eventName: String, params: Any?) {
             var eventData: ReadableMap? = null
-            if (bundle is ReadableMap) {
-                eventData = bundle
-            } else if (bundle != null) {
-                eventData = bundle.toWritableMap()
+            if (params is ReadableMap) {
+                eventData = params
+            } else if (params != null) {
+                eventData = params.toWritableMap()
             }
             mReactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)?.emit(eventName, eventData)
         }
@@ -46,8 +46,8 @@ class NativeHelperModule(private val reactContext: ReactApplicationContext) :
     }
 
     @ReactMethod
-    fun getUniqueId(p: Promise?) {
-        p?.resolve(reactContext.getAndroidUniqueId())
+    fun getUniqueId(promise: Promise?) {
+        promise?.resolve(reactContext.getAndroidUniqueId())
     }
 
     @ReactMethod

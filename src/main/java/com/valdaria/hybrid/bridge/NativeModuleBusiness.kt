@@ -44,7 +44,7 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         const val getIMUnreadCount = "getIMUnreadCount"
         const val getJpushRegistrationID = "getJpushRegistrationID"
         const val initThirdPartySDK = "initThirdPartySDK"
-        const val isShowRationale = "shouldShowRequestPermissionRationale"
+        const val shouldShowRequestPermissionRationale = "shouldShowRequestPermissionRationale"
         const val login = "login"
         const val logout = "logout"
         const val readOfflineNotification = "readOfflineNotification"
@@ -154,13 +154,13 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
 
     fun readOfflineNotification(seq: Any?, callback: Callback?) {
         Logger.t("NativeHelper").d("method: $readOfflineNotification")
-        if (JPushHelper.NOTIFICATION_BUNDLE == null) {
+        if (JPushHelper.offlineNotification == null) {
             callback?.resolveSuccess(seq, null)
             return
         }
-        JPushHelper.NOTIFICATION_BUNDLE?.let {
+        JPushHelper.offlineNotification?.let {
             callback?.resolveSuccess(seq, JPushHelper.convertNotificationToMap(it).toHashMap())
-            JPushHelper.NOTIFICATION_BUNDLE = null
+            JPushHelper.offlineNotification = null
         }
     }
 
@@ -433,7 +433,7 @@ class NativeModuleBusiness(private val reactContext: ReactApplicationContext) :
         callback: Callback?
     ) {
         Logger.t("NativeHelper").d(
-            "method: $isShowRationale, param: $param"
+            "method: $shouldShowRequestPermissionRationale, param: $param"
         )
         val permissions = param?.get("permissions") as? String ?: return
         reactContext.currentActivity?.let {

@@ -122,11 +122,11 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
         if(!NotificationManagerCompat.from(reactContext).areNotificationsEnabled()) {
             // 未开启
             val activity = reactContext.currentActivity
-            val str = "您未开启通知，可能错过重要消息哦。立即前往开启？"
+            val message = "您未开启通知，可能错过重要消息哦。立即前往开启？"
             if(activity != null && !activity.isFinishing) {
                 activity.runOnUiThread {
                     AlertDialog.Builder(activity)
-                        .setMessage(str)
+                        .setMessage(message)
                         .setPositiveButton("去开启") { di, _ ->
                             openNotificationSettingPage()
                             di.dismiss()
@@ -160,14 +160,14 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
     fun openDatePicker(seq:Any?,param: HashMap<String, Any?>?,callback: Callback?) {
         Logger.t("NativeHelper").d("method: openDatePicker, param: ${param}")
 
-        var startdate:DateEntity? = null
+        var startDate:DateEntity? = null
         var endDate:DateEntity? = null
         if(param != null) {
             val startTime = (param["beginDate"] as? String)?.toLongOrNull()
             if(startTime != null) {
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = startTime
-                startdate = DateEntity.target(calendar)
+                startDate = DateEntity.target(calendar)
 
             }
             val endTime = (param["endDate"] as? String)?.toLongOrNull()
@@ -183,7 +183,7 @@ class NativeModuleCore(val reactContext: ReactApplicationContext) : NativeModule
             if(!it.isFinishing) {
                 it.runOnUiThread {
                     DateWheelPicker.Builder(it)
-                        .setStartValue(startdate)
+                        .setStartValue(startDate)
                         .setEndValue(endDate)
                         .setOnDateSelected { startDate, endDate ->
                             callback?.resolveSuccess( seq, mapOf(

@@ -13,7 +13,7 @@ object JPushHelper {
 
     private const val EVENT_PUSH_NOTIFICATION_TAPED = "pushNotificationTaped"
 
-    var NOTIFICATION_BUNDLE: JSONObject? = null
+    var offlineNotification: JSONObject? = null
 
     fun sendNotificationEvent(params: JSONObject) {
         try {
