@@ -13,7 +13,7 @@ import com.zy.multistatepage.MultiStateContainer
 class LoadingState : MultiState() {
     override fun onCreateMultiStateView(context: Context, inflater: LayoutInflater, container: MultiStateContainer): View =
         FrameLayout(context).apply {
-            addView(ProgressBar(context), FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+            addView(ProgressBar(context), FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
 
     override fun onMultiStateViewCreate(view: View) {}
