@@ -19,15 +19,15 @@ object KSdkRepository {
 
     suspend fun login(req: LoginReq) = apiCall { service.login(BaseRequest(req)) }
 
-    suspend fun updateBaseInfo(req: UpdateUserInfoReq) = apiCall(KSdkRepositoryUpdateBaseInfoClosure2(req))
+    suspend fun updateBaseInfo(req: UpdateUserInfoReq) = apiCall(UpdateBaseInfoCall(req))
 
-    suspend fun queryOnlineStatus(req: QueryOnlineStatusReq) = apiCall(KSdkRepositoryQueryOnlineStatusClosure2(req))
+    suspend fun queryOnlineStatus(req: QueryOnlineStatusReq) = apiCall(QueryOnlineStatusCall(req))
 
-    suspend fun sendMessage(req: SendReq) = apiCall(KSdkRepositorySendMessageClosure2(req))
+    suspend fun sendMessage(req: SendReq) = apiCall(SendMessageCall(req))
 
-    suspend fun takeMessage(req: TakeReq) = apiCall(KSdkRepositoryTakeMessageClosure2(req))
+    suspend fun takeMessage(req: TakeReq) = apiCall(TakeMessageCall(req))
 
-    suspend fun markRead(req: MarkReadReq) = apiCall(KSdkRepositoryMarkReadClosure2(req))
+    suspend fun markRead(req: MarkReadReq) = apiCall(MarkReadCall(req))
 
     suspend fun getMessageHistory(req: MessageHistoryReq) = apiCall { service.getMessageHistory(BaseRequest(req)) }
 
@@ -46,8 +46,8 @@ object KSdkRepository {
     suspend fun getShieldTypes(userId: String) = apiCall { service.getShieldTypes(BaseRequest(userId)) }
 
     suspend fun queryShieldStatus(userId: String, linkmanId: String) =
-        apiCall(KSdkRepositoryQueryShieldStatusClosure2(hashMapOf("userId" to userId, "linkmanId" to linkmanId)))
+        apiCall(QueryShieldStatusCall(hashMapOf("userId" to userId, "linkmanId" to linkmanId)))
 
     suspend fun queryShieldPage(userId: String, currentPage: Int, pageSize: Int) =
-        apiCall(KSdkRepositoryQueryShieldPageClosure2(hashMapOf("userId" to userId, "currentPage" to currentPage, "pageSize" to pageSize)))
+        apiCall(QueryShieldPageCall(hashMapOf("userId" to userId, "currentPage" to currentPage, "pageSize" to pageSize)))
 }

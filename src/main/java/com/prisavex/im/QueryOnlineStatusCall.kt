@@ -4,6 +4,6 @@ import com.prisavex.im.bean.QueryOnlineStatusReq
 import com.prisavex.im.network.BaseRequest
 import com.prisavex.im.network.IResponse
 
-internal class KSdkRepositoryQueryOnlineStatusClosure2(private val req: QueryOnlineStatusReq) : suspend () -> IResponse<String> {
+internal class QueryOnlineStatusCall(private val req: QueryOnlineStatusReq) : suspend () -> IResponse<String> {
     override suspend fun invoke(): IResponse<String> = KSdkRepository.service.queryOnlineStatus(BaseRequest(req))
 }

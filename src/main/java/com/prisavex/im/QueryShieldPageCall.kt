@@ -5,6 +5,6 @@ import com.prisavex.im.network.BaseRequest
 import com.prisavex.im.network.IResponse
 import com.prisavex.im.network.Page
 
-internal class KSdkRepositoryQueryShieldPageClosure2(private val params: HashMap<String, Any>) : suspend () -> IResponse<Page<ShieldInfo>> {
+internal class QueryShieldPageCall(private val params: HashMap<String, Any>) : suspend () -> IResponse<Page<ShieldInfo>> {
     override suspend fun invoke(): IResponse<Page<ShieldInfo>> = KSdkRepository.service.queryShieldPage(BaseRequest(params))
 }

@@ -5,6 +5,6 @@ import com.prisavex.im.bean.SendRes
 import com.prisavex.im.network.BaseRequest
 import com.prisavex.im.network.IResponse
 
-internal class KSdkRepositorySendMessageClosure2(private val req: SendReq) : suspend () -> IResponse<SendRes> {
+internal class SendMessageCall(private val req: SendReq) : suspend () -> IResponse<SendRes> {
     override suspend fun invoke(): IResponse<SendRes> = KSdkRepository.service.sendMessage(BaseRequest(req))
 }

@@ -4,6 +4,6 @@ import com.prisavex.im.bean.UpdateUserInfoReq
 import com.prisavex.im.network.BaseRequest
 import com.prisavex.im.network.IResponse
 
-internal class KSdkRepositoryUpdateBaseInfoClosure2(private val req: UpdateUserInfoReq) : suspend () -> IResponse<Any> {
+internal class UpdateBaseInfoCall(private val req: UpdateUserInfoReq) : suspend () -> IResponse<Any> {
     override suspend fun invoke(): IResponse<Any> = KSdkRepository.service.updateBaseInfo(BaseRequest(req))
 }

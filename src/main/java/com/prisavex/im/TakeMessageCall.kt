@@ -5,6 +5,6 @@ import com.prisavex.im.message.RawMessage
 import com.prisavex.im.network.BaseRequest
 import com.prisavex.im.network.IResponse
 
-internal class KSdkRepositoryTakeMessageClosure2(private val req: TakeReq) : suspend () -> IResponse<RawMessage> {
+internal class TakeMessageCall(private val req: TakeReq) : suspend () -> IResponse<RawMessage> {
     override suspend fun invoke(): IResponse<RawMessage> = KSdkRepository.service.takeMessage(BaseRequest(req))
 }
