@@ -115,18 +115,18 @@ object KSdkImpl : KSdk, CoroutineScope {
     }
 
     override fun sendTextMessage(text: String, toUserId: String, channel: ChannelType, startEntrance: String, businessType: String, cityCode: String, sendType: SendType) =
-        channelFlow(KSdkImplSendTextMessageClosure(text, toUserId, channel, startEntrance, businessType, cityCode, sendType))
+        channelFlow(SendTextMessageProducer(text, toUserId, channel, startEntrance, businessType, cityCode, sendType))
 
     override fun sendImageMessage(image: MessageBody.Image, toUserId: String, channel: ChannelType, startEntrance: String, businessType: String, cityCode: String, sendType: SendType) =
-        channelFlow(KSdkImplSendImageMessageClosure(image, toUserId, channel, startEntrance, businessType, cityCode, sendType))
+        channelFlow(SendImageMessageProducer(image, toUserId, channel, startEntrance, businessType, cityCode, sendType))
 
     override fun sendAudioMessage(audioPath: String, toUserId: String, channel: ChannelType, startEntrance: String, businessType: String, cityCode: String, sendType: SendType) =
-        channelFlow(KSdkImplSendAudioMessageClosure(audioPath, toUserId, channel, startEntrance, businessType, cityCode, sendType))
+        channelFlow(SendAudioMessageProducer(audioPath, toUserId, channel, startEntrance, businessType, cityCode, sendType))
 
     override fun sendHouseMessage(house: MessageBody.House, toUserId: String, channel: ChannelType, startEntrance: String, businessType: String, cityCode: String, sendType: SendType) =
-        channelFlow(KSdkImplSendHouseMessageClosure(house, toUserId, channel, startEntrance, businessType, cityCode, sendType))
+        channelFlow(SendHouseMessageProducer(house, toUserId, channel, startEntrance, businessType, cityCode, sendType))
 
-    override fun reSendMessage(message: Message) = channelFlow(KSdkImplReSendMessageClosure(message))
+    override fun reSendMessage(message: Message) = channelFlow(ReSendMessageProducer(message))
 
     override fun receiveMessage(): Flow<Message> = messages
 
@@ -190,7 +190,7 @@ object KSdkImpl : KSdk, CoroutineScope {
         message.status = MessageStatus.nameOf(response.data().status)
         if (message.status != MessageStatus.COMPLIANCE_PASS) return
         suspendCancellableCoroutine { coroutine ->
-            V2TIMManager.getInstance().sendC2CTextMessage(message.id.toString(), message.toUserId, KSdkImplSendMessageClosure2x1(message, coroutine))
+            V2TIMManager.getInstance().sendC2CTextMessage(message.id.toString(), message.toUserId, SendC2CMessageCallback(message, coroutine))
         }
     }
 
@@ -201,7 +201,7 @@ object KSdkImpl : KSdk, CoroutineScope {
         val extension = if (message.type == MessageType.IMAGE) "jpeg" else File(originPath).extension
         val realPath = OssService.getFileRealPath(context, originPath, extension)
         if (realPath != null && message.type == MessageType.IMAGE) {
-            withContext(Dispatchers.IO, KSdkImplUploadOssFilePathClosure1x1(realPath))
+            withContext(Dispatchers.IO, CompressImageTask(realPath))
         }
         val upload = realPath?.let { OssService.upload(context, message.type, it) }
         if (upload == null || !upload.isSuccess) {

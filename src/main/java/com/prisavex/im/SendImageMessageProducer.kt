@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
-internal class KSdkImplSendImageMessageClosure(
+internal class SendImageMessageProducer(
     private val image: MessageBody.Image,
     private val toUserId: String,
     private val channel: ChannelType,
@@ -21,7 +21,7 @@ internal class KSdkImplSendImageMessageClosure(
     override suspend fun invoke(scope: ProducerScope<Message>) {
         KSdkImpl.launch(
             Dispatchers.IO,
-            block = KSdkImplSendImageMessageClosure1x1(
+            block = SendImageMessageTask(
                 image, toUserId, channel, startEntrance, businessType, cityCode, sendType, scope
             )
         ).join()

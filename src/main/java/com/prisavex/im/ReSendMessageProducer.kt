@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
-internal class KSdkImplReSendMessageClosure(
+internal class ReSendMessageProducer(
     private val message: Message
 ) : suspend (ProducerScope<Message>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<Message>) {

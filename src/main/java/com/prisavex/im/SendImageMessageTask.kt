@@ -8,7 +8,7 @@ import com.prisavex.im.type.SendType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class KSdkImplSendImageMessageClosure1x1(
+internal class SendImageMessageTask(
     private val image: MessageBody.Image,
     private val toUserId: String,
     private val channel: ChannelType,

@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import kotlinx.coroutines.CancellableContinuation
 
-class KSdkImplSendMessageClosure2x1 internal constructor(
+class SendC2CMessageCallback internal constructor(
     private val message: Message,
     private val coroutine: CancellableContinuation<Message>
 ) : V2TIMValueCallback<V2TIMMessage> {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
-internal class KSdkImplSendTextMessageClosure(
+internal class SendTextMessageProducer(
     private val text: String,
     private val toUserId: String,
     private val channel: ChannelType,

@@ -1,7 +1,5 @@
 package com.prisavex.im
 
-import com.prisavex.im.ext.getAudioDuration
-import com.prisavex.im.ext.getAudioFileSize
 import com.prisavex.im.message.Message
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.ChannelType
@@ -11,22 +9,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
-internal class KSdkImplSendAudioMessageClosure(
-    private val audioPath: String,
+internal class SendHouseMessageProducer(
+    private val house: MessageBody.House,
     private val toUserId: String,
     private val channel: ChannelType,
     private val startEntrance: String,
     private val businessType: String,
     private val cityCode: String,
-    private val sendType: SendType
-) : suspend (ProducerScope<Message>) -> Unit {
+    private val sendType: SendType) : suspend (ProducerScope<Message>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<Message>) {
         KSdkImpl.launch(Dispatchers.IO) {
-            val duration = getAudioDuration(audioPath)
-            val size = getAudioFileSize(audioPath)
             val message = KSdkImpl.buildMessage(
-                MessageType.AUDIO,
-                MessageBody.Audio(audioPath, duration.toString(), size.toString()),
+                MessageType.HOUSE,
+                house,
                 toUserId,
                 channel,
                 startEntrance,
@@ -34,7 +29,7 @@ internal class KSdkImplSendAudioMessageClosure(
                 cityCode,
                 sendType)
             scope.trySend(message)
-            KSdkImpl.uploadOss(message)
+            KSdkImpl.sendMessage(message)
             scope.trySend(message)
         }.join()
     }

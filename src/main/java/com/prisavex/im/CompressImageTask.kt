@@ -2,7 +2,7 @@ package com.prisavex.im
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class KSdkImplUploadOssFilePathClosure1x1(
+internal class CompressImageTask(
     private val realPath: String
 ) : suspend (CoroutineScope) -> Unit {
 
