@@ -16,6 +16,7 @@ import com.prisavex.im.ext.log
 import com.prisavex.im.network.BaseResponse
 import com.prisavex.im.network.ErrorResponse
 import com.prisavex.im.network.IResponse
+import com.prisavex.im.network.STATUS_OK
 import com.prisavex.im.type.MessageType
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -80,7 +81,7 @@ object OssService {
                     // 同步上传
                     oss.putObject(put)
                     val url = "${ossRes.ossAccessUrl}/${filename}"
-                    return@withContext BaseResponse("C0000", null, url)
+                    return@withContext BaseResponse(STATUS_OK, null, url)
                 } catch (e: Throwable) {
                     log(e)
                     return@withContext ErrorResponse(e)

@@ -63,13 +63,13 @@ class ScanOverlayView : View {
             paint
         )
         if (showLine) {
-            val f = RectF(
+            val lineRect = RectF(
                 (canvas.width / 2 - getDp(120)).toFloat(),
                 (canvas.height / 2 - getDp(150)) + (getDp(240) - scanLineWidth) * floatYFraction,
                 (canvas.width / 2 + getDp(120)).toFloat(),
                 (canvas.height / 2 - (getDp(150) - scanLineWidth)) + (getDp(240) - scanLineWidth) * floatYFraction
             )
-            canvas.drawBitmap(bitmap, null, f, paint)
+            canvas.drawBitmap(bitmap, null, lineRect, paint)
         }
 
         paint.style = Paint.Style.STROKE

@@ -21,7 +21,7 @@ data class MessageHistoryRes(
     fun toMessage():Message{
         val type = MessageType.nameOf(type)
 
-        val message= Message(
+        return Message(
                 version = typeVersion,
                 type = type,
                 toUserId = toUserId,
@@ -32,6 +32,5 @@ data class MessageHistoryRes(
                 content = content.toMessageBody(type),
                 id = id
         )
-        return message
     }
 }
