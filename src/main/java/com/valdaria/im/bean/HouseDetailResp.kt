@@ -275,7 +275,7 @@ fun HouseDetailResp.floorJoinToString(): String {
         //整栋
         "整栋"
     } else {
-        floors?.joinToString(separator = ",", transform = HouseDetailRespFloorJoinToStringClosure)
+        floors?.joinToString(separator = ",", transform = FloorNameTransform)
             .defaultData()
     }
 

@@ -272,7 +272,7 @@ class ChatView(
         mAdapter.register(Message::class)
             .to(
                 SimpleTextViewBinder(MessageSendType.SEND).apply {
-                    setOnSendMessageErrorListener(ChatViewInitializeClosure1x1(context, this@ChatView))
+                    setOnSendMessageErrorListener(ResendConfirmListener(context, this@ChatView))
                 },
                 SimpleTextViewBinder(
                     MessageSendType.RECEIVE,
@@ -290,7 +290,7 @@ class ChatView(
                 PhoneRequestViewBinder(MessageSendType.RECEIVE) { phone -> handleToTransfer(phone = phone) },
                 UnknownMessageViewBinder(MessageSendType.SEND),
                 UnknownMessageViewBinder(MessageSendType.RECEIVE).apply { setOnAvatarClickListener { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, RNPage(RN_PAGE_USER_PROFILE_VIEW, buildUserData()).toWritableMap()) } }
-            ).withLinker(ChatViewInitializeClosure12)
+            ).withLinker(MessageViewTypeLinker)
 
         multiStateContainer = binding.root.bindMultiState()
         binding.listView.adapter = mAdapter
@@ -314,10 +314,10 @@ class ChatView(
             .setFunctionGroupTrigger(binding.btnAddTrigger)
             .setCommonLanguageView(binding.llPreset.root)
             .setCommonLanguageTrigger(binding.btnPreset)
-            .addOnContentViewScrollListener(ChatViewInitializeClosure13x2(binding))
+            .addOnContentViewScrollListener(ListFollowScrollListener(binding))
             .create()
 
-        binding.edtInput.addTextChangedListener(ChatViewClosure2(binding))
+        binding.edtInput.addTextChangedListener(SendButtonWatcher(binding))
         binding.edtInput.addTextChangedListener(inputWatcherListener)
 
         // 点击聊天列表时收起底部面板
@@ -339,7 +339,7 @@ class ChatView(
         binding.llAdd.apply {
             // 本地相册
             ivAlbums.throttleClick(
-                block = ChatViewInitializeClosure13x7x1(activity)
+                block = OpenAlbumClickListener(activity)
             )
             // 收藏房源
             ivFavorites.throttleClick { manager?.pushEvent(EVENT_GO_TO_RN_PAGE, RNPage(RN_PAGE_COLLECT_HOUSE_LIST, mapOf("type" to "collect")).toWritableMap()) }
@@ -411,7 +411,7 @@ class ChatView(
         binding.btnPhoneRequest.throttleClick {
             BuryingPoint.inject("", "", "")
             chatData.id?.let { id ->
-                viewScope.launch(block = ChatViewInitializeClosure13x13x1(id, this@ChatView, context))
+                viewScope.launch(block = PhoneRequestCall(id, this@ChatView, context))
             }
         }
 
@@ -451,7 +451,7 @@ class ChatView(
 
             binding.refreshLayout.finishRefresh()
             if (!response.isHttpOk) {
-                multiStateContainer.show<ErrorState>(true, ChatViewOnLoadChatDataClosure1x3(this@ChatView))
+                multiStateContainer.show<ErrorState>(true, ChatErrorRetry(this@ChatView))
             } else {
                 multiStateContainer.show<SuccessState>()
             }
@@ -518,8 +518,8 @@ class ChatView(
     // 加载屏蔽状态与常用语
     private fun onLoadData() {
         viewScope.launch {
-            val userShieldStatus = async(block = ChatViewOnLoadDataUserShieldStatusClosure1x1(this@ChatView))
-            val commonWordsJob = async(block = ChatViewOnLoadDataCommonWordsJobClosure1x1())
+            val userShieldStatus = async(block = ShieldStatusCall(this@ChatView))
+            val commonWordsJob = async(block = CommonWordsCall())
 
             userShieldStatus.await().takeIf { it.isSuccess }?.data()?.let {
                 // 是否显示屏蔽 ui
@@ -573,7 +573,7 @@ class ChatView(
         sourceEnum = result.sourceEnum
 
         if (!result.userRemarks.isNullOrEmpty()) {
-            withContext(Dispatchers.Main, ChatViewGetImByAgentAndUserIdsClosure2x1(this, result))
+            withContext(Dispatchers.Main, RemarksTitleUpdate(this, result))
         }
 
         // 导客手机号
@@ -584,7 +584,7 @@ class ChatView(
         // 导客标识
         clueId = result.clueId
 
-        withContext(Dispatchers.Main, ChatViewGetImByAgentAndUserIdsClosure2x4(this, result))
+        withContext(Dispatchers.Main, PushedHintUpdate(this, result))
     }
 
     // 设置消息已读状态
@@ -662,7 +662,7 @@ class ChatView(
     }
 
     private fun addCommonWord(content: String) {
-        viewScope.launch(block = ChatViewAddCommonWordClosure(content, this@ChatView))
+        viewScope.launch(block = AddCommonWordCall(content, this@ChatView))
     }
 
     // 图片预览
@@ -685,7 +685,7 @@ class ChatView(
 
     // 处理房源卡片点击
     private fun handleHouseCardClick(house: House) {
-        viewScope.launch(block = ChatViewHandleHouseCardClickClosure(house, this@ChatView))
+        viewScope.launch(block = HouseCardClickCall(house, this@ChatView))
     }
 
     // 房源详情卡片
@@ -1120,7 +1120,7 @@ class ChatView(
                     binding.commonWordsBar,
                     matchCommonWords,
                     inputWords,
-                    ChatViewInputWatcherOnTextChangedClosure2(this@ChatView, this@InputWatcher)
+                    CommonWordPickListener(this@ChatView, this@InputWatcher)
                 )
             } else {
                 // 隐藏

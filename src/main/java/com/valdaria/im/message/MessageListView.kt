@@ -131,7 +131,7 @@ class MessageListView(
         multiStateContainer.show(
             LoadingState::class.java,
             true,
-            MessageListViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0(MessageListViewOnAttachedToWindowInlinedShowDefaultClosure)
+            MessageListNotifyListenerAdapter(LoadingShownCallback)
         )
         refreshConversation()
     }
@@ -147,11 +147,11 @@ class MessageListView(
     }
 
     private fun getConversation(page: Int) {
-        viewScope.launch(block = MessageListViewGetConversationClosure(page, this))
+        viewScope.launch(block = LoadConversationsCall(page, this))
     }
 
     private fun getBlackList(page: Int) {
-        viewScope.launch(block = MessageListViewGetBlackListClosure(page, this))
+        viewScope.launch(block = LoadBlackListCall(page, this))
     }
 
     fun refresh() {
@@ -166,13 +166,13 @@ class MessageListView(
                 chatRefreshLayout.visibility = VISIBLE
                 blacklistRefreshLayout.visibility = GONE
                 chatRefreshLayout.bringToFront()
-                multiStateContainer.show(LoadingState::class.java, true, MessageListViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0 {})
+                multiStateContainer.show(LoadingState::class.java, true, MessageListNotifyListenerAdapter {})
                 refreshConversation()
             } else {
                 chatRefreshLayout.visibility = GONE
                 blacklistRefreshLayout.visibility = VISIBLE
                 blacklistRefreshLayout.bringToFront()
-                multiStateContainer.show(LoadingState::class.java, true, MessageListViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0 {})
+                multiStateContainer.show(LoadingState::class.java, true, MessageListNotifyListenerAdapter {})
                 refreshBlacklist()
             }
         }

@@ -72,8 +72,8 @@ class UserProfileView(
     // 置顶与黑名单状态
     private fun getUserStatus() {
         viewScope.launch {
-            val userShieldStatus = async(block = UserProfileViewGetUserStatusUserShieldStatusClosure1x1(this@UserProfileView))
-            val userInfoStatus = async(block = UserProfileViewGetUserStatusUserInfoStatusClosure1x1(this@UserProfileView))
+            val userShieldStatus = async(block = ShieldStatusCall(this@UserProfileView))
+            val userInfoStatus = async(block = UserInfoCall(this@UserProfileView))
             userShieldStatus.await().takeIf { it.isSuccess }?.data()?.let {
                 binding.blackListSwitch.isChecked = it.shield ?: false
             }

@@ -1,0 +1,6 @@
+package com.valdaria.im.bean
+
+// Maps a floor entry to its display name when joining floors into a string
+internal object FloorNameTransform : (KeyValueVO) -> CharSequence {
+    override fun invoke(it: KeyValueVO): CharSequence = it.name
+}

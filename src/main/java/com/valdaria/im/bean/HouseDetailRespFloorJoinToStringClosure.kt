@@ -1,6 +1,0 @@
-package com.valdaria.im.bean
-
-// Maps a floor entry to its display name when joining floors into a string
-internal object HouseDetailRespFloorJoinToStringClosure : (KeyValueVO) -> CharSequence {
-    override fun invoke(it: KeyValueVO): CharSequence = it.name
-}

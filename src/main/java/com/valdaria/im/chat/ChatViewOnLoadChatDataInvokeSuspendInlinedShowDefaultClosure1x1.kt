@@ -1,8 +1,0 @@
-package com.valdaria.im.chat
-
-import com.zy.multistatepage.MultiState
-
-// Default notify callback for showing a state: does nothing
-object ChatViewOnLoadChatDataInvokeSuspendInlinedShowDefaultClosure1x1 : (MultiState) -> Unit {
-    override fun invoke(it: MultiState) {}
-}

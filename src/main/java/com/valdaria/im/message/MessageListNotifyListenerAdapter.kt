@@ -1,0 +1,5 @@
+package com.valdaria.im.message
+
+import com.valdaria.im.chat.NotifyListenerAdapter
+
+typealias MessageListNotifyListenerAdapter = NotifyListenerAdapter

@@ -1,8 +1,0 @@
-package com.valdaria.im.message
-
-import com.zy.multistatepage.MultiState
-
-// Default notify callback that does nothing.
-object MessageListViewGetConversationInvokeSuspendInlinedShowDefaultClosure1x1 : (MultiState) -> Unit {
-    override fun invoke(it: MultiState) {}
-}

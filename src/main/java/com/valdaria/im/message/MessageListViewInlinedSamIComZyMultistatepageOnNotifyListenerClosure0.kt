@@ -1,5 +1,0 @@
-package com.valdaria.im.message
-
-import com.valdaria.im.chat.ChatViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0
-
-typealias MessageListViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0 = ChatViewInlinedSamIComZyMultistatepageOnNotifyListenerClosure0
