@@ -38,7 +38,7 @@ class ChatViewManager(reactApplicationContext: ReactApplicationContext) : Simple
         ) {
             super.onActivityResult(activity, requestCode, resultCode, data)
             // Request code 1 is the photo album picker
-            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == ChatView.REQUEST_PHOTOS && resultCode == Activity.RESULT_OK) {
                 val resultPhotos =
                     data?.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult") ?: return
                 chatView?.sendImages(resultPhotos)

@@ -17,6 +17,6 @@ internal class OpenAlbumClickListener(val activity: Activity) : Function1<View, 
                         .setFileProviderAuthority("com.valdaria.broker.provider")
                         .setCount(9)
                         .setPuzzleMenu(false)
-                        .start(1)
+                        .start(ChatView.REQUEST_PHOTOS)
                 }
 }

@@ -2,6 +2,7 @@ package com.valdaria.im.message
 
 import android.annotation.SuppressLint
 import com.valdaria.common.ui.state.ErrorState
+import com.valdaria.im.Constants
 import com.valdaria.im.bean.Empty
 import com.prisavex.im.KSdk
 import com.zy.multistatepage.MultiState
@@ -14,7 +15,7 @@ internal class LoadBlackListCall(
     private val view: MessageListView,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val r = KSdk.getInstance().queryShieldPage(page, 20)
+        val r = KSdk.getInstance().queryShieldPage(page, Constants.PAGE_SIZE)
         if (!r.isHttpOk) {
             view.multiStateContainer.show(
                 ErrorState::class.java,
