@@ -187,8 +187,8 @@ fun HouseDetailResp.buildPriceInfo(): List<Pair<String, String>> {
                     roomRentInfoModel?.roomPaymentMoneyEnumDesc.orEmpty()).defaultData()
             list.add("付款方式" to fukuang)
             val jinchang = roomShopModel?.let {
-                val front = it.entranceFees ?: return@let null
-                "${front}元"
+                val entranceFees = it.entranceFees ?: return@let null
+                "${entranceFees}元"
             }
             list.add("进场/转让费" to jinchang.defaultData())
             val propertyFee = propertyFee ?: propertyFeeForBuilding.defaultData()
@@ -196,19 +196,19 @@ fun HouseDetailResp.buildPriceInfo(): List<Pair<String, String>> {
             val minZuqi = roomRentInfoModel?.roomTenancyAmount.defaultData() +
                     roomRentInfoModel?.roomTenancyTypeEnumExtranetDesc.orEmpty()
             list.add("最短租期" to minZuqi)
-            val price = roomRentInfoModel?.let {
-                val front = it.waterPrice ?: return@let null
-                "${front}元/吨"
+            val waterFee = roomRentInfoModel?.let {
+                val waterPrice = it.waterPrice ?: return@let null
+                "${waterPrice}元/吨"
             }
-            list.add("水费" to price.defaultData())
+            list.add("水费" to waterFee.defaultData())
             val mianzuiqi = roomRentInfoModel?.let {
-                val front = it.freeDays ?: return@let null
-                "${front}天"
+                val freeDays = it.freeDays ?: return@let null
+                "${freeDays}天"
             }
             list.add("免租期" to mianzuiqi.defaultData())
             val dianfei = roomRentInfoModel?.let {
-                val front = it.powerPrice ?: return@let null
-                "${front}元/度"
+                val powerPrice = it.powerPrice ?: return@let null
+                "${powerPrice}元/度"
             }
             list.add("电费" to dianfei.defaultData())
 
@@ -216,23 +216,23 @@ fun HouseDetailResp.buildPriceInfo(): List<Pair<String, String>> {
         } else {
             val propertyFee = propertyFee ?: propertyFeeForBuilding.defaultData()
             list.add("物业费" to propertyFee)
-            val price = roomRentInfoModel?.let {
-                val front = it.waterPrice ?: return@let null
-                "${front}元/吨"
+            val waterFee = roomRentInfoModel?.let {
+                val waterPrice = it.waterPrice ?: return@let null
+                "${waterPrice}元/吨"
             }
-            list.add("水费" to price.defaultData())
-            val diannfei = roomRentInfoModel?.let {
-                val front = it.powerPrice ?: return@let null
-                "${front}元/度"
+            list.add("水费" to waterFee.defaultData())
+            val dianfei = roomRentInfoModel?.let {
+                val powerPrice = it.powerPrice ?: return@let null
+                "${powerPrice}元/度"
             }
-            list.add("电费" to diannfei.defaultData())
+            list.add("电费" to dianfei.defaultData())
         }
 
     } else if (actualUseEnum == "FACTORY") {
         if (leaseTypeEnum == "RENT") {
             val mianzu = roomRentInfoModel?.let {
-                val front = it.freeDays ?: return@let null
-                "${front}天"
+                val freeDays = it.freeDays ?: return@let null
+                "${freeDays}天"
             }
             list.add("免租期" to mianzu.defaultData())
             val yajin = (roomRentInfoModel?.roomPaymentWayEnumDesc.orEmpty() +

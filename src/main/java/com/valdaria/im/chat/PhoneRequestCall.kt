@@ -9,12 +9,12 @@ import com.prisavex.im.type.MessageType
 import kotlinx.coroutines.CoroutineScope
 
 internal class PhoneRequestCall(
-    private val conversionId: String,
+    private val conversationId: String,
     private val view: ChatView,
     private val context: Context,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val response = SBRepository.checkCanApplyPhone(conversionId)
+        val response = SBRepository.checkCanApplyPhone(conversationId)
         if (response.isSuccess()) {
             if (response.data()) {
                 view.sendMessage(MessageType.TEXT, MessageBody.Text("#shangban_apply#"))

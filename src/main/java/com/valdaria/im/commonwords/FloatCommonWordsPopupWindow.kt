@@ -19,7 +19,7 @@ class FloatCommonWordsPopupWindow(context: Context) : RelativePopupWindow() {
     private val root = LayoutInflater.from(context).inflate(R.layout.popup_float_common_words, null)
 
     private val commonWordsAdapter = MultiTypeAdapter()
-    private lateinit var vb: CommonWordsViewBinder
+    private lateinit var viewBinder: CommonWordsViewBinder
     private var onItemClick: ((content: String) -> Unit)? = null
 
     init {
@@ -35,11 +35,11 @@ class FloatCommonWordsPopupWindow(context: Context) : RelativePopupWindow() {
                 orientation = RecyclerView.VERTICAL
             ))
             commonWordsAdapter.apply {
-                vb = CommonWordsViewBinder { content ->
+                viewBinder = CommonWordsViewBinder { content ->
                     onItemClick?.invoke(content)
                     dismiss()
                 }
-                register(IMCommonWordsRes::class.java, vb)
+                register(IMCommonWordsRes::class.java, viewBinder)
             }
             it.adapter = commonWordsAdapter
         }
@@ -59,7 +59,7 @@ class FloatCommonWordsPopupWindow(context: Context) : RelativePopupWindow() {
         keyword: String,
         onItemClick: (content: String) -> Unit
     ) {
-        vb.keyWord = keyword
+        viewBinder.keyWord = keyword
         commonWordsAdapter.items = list
         commonWordsAdapter.notifyDataSetChanged()
         this.onItemClick = onItemClick

@@ -15,8 +15,8 @@ internal class LoadBlackListCall(
     private val view: MessageListView,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val r = KSdk.getInstance().queryShieldPage(page, Constants.PAGE_SIZE)
-        if (!r.isHttpOk) {
+        val response = KSdk.getInstance().queryShieldPage(page, Constants.PAGE_SIZE)
+        if (!response.isHttpOk) {
             view.multiStateContainer.show(
                 ErrorState::class.java,
                 true,
@@ -31,13 +31,13 @@ internal class LoadBlackListCall(
                 BlackListNotifyListenerAdapter { _: MultiState -> }
             )
         }
-        if (!r.isSuccess) {
+        if (!response.isSuccess) {
             if (page > 1) view.blackListPage--
             view.binding.blacklistRefreshLayout.finishRefresh()
             view.binding.blacklistRefreshLayout.finishLoadMore()
             return
         }
-        val list = r.data().items
+        val list = response.data().items
         if (list.isNullOrEmpty()) {
             if (page == 1) {
                 view.blackListAdapter.items = listOf(Empty())

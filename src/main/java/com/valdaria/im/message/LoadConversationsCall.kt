@@ -18,8 +18,8 @@ internal class LoadConversationsCall(
     private val view: MessageListView,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val r = KSdk.getInstance().getConversation(page, Constants.PAGE_SIZE)
-        if (!r.isHttpOk) {
+        val response = KSdk.getInstance().getConversation(page, Constants.PAGE_SIZE)
+        if (!response.isHttpOk) {
             view.multiStateContainer.show(
                 ErrorState::class.java,
                 true,
@@ -36,13 +36,13 @@ internal class LoadConversationsCall(
                 )
             )
         }
-        if (!r.isSuccess) {
+        if (!response.isSuccess) {
             if (page > 1) view.conversationPage--
             view.binding.chatRefreshLayout.finishRefresh()
             view.binding.chatRefreshLayout.finishLoadMore()
             return
         }
-        val list = r.data().items
+        val list = response.data().items
         if (list.isNullOrEmpty()) {
             if (page == 1) {
                 view.mConversations.clear()

@@ -4,5 +4,5 @@ import com.zy.multistatepage.MultiState
 
 // Default notify callback that does nothing.
 object SuccessShownCallback : (MultiState) -> Unit {
-    override fun invoke(it: MultiState) {}
+    override fun invoke(state: MultiState) {}
 }

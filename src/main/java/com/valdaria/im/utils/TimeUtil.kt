@@ -35,7 +35,7 @@ object TimeUtil {
         if (isToday(date)) {
             return myDateFormat.safeFormat(date)
         }
-        if (isYestYesterday(date)) {
+        if (isYesterday(date)) {
             return "昨天 " + myDateFormat.safeFormat(date)
         }
         //this week
@@ -110,7 +110,7 @@ object TimeUtil {
                 date.date == nowDate.date
     }
 
-    private fun isYestYesterday(date: Date): Boolean {
+    private fun isYesterday(date: Date): Boolean {
         val yesterday = Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time
         return date.year == yesterday.year &&
                 date.month == yesterday.month &&

@@ -261,13 +261,13 @@ class HouseCardViewBinder(
                             descriptionBuilder.append("-")
                             descriptionBuilder.append(messageBody.areaName)
                         }
-                        val customInverval = if (messageBody.title.indexOf("可定制工位") != -1) {
+                        val customInterval = if (messageBody.title.indexOf("可定制工位") != -1) {
                             // 以title判断租赁面积计量单位
                             "/工位"
                         } else {
                             squareMeter
                         }
-                        descriptionBuilder.append(" / 可定制${extra?.customIntervalMin}-${extra?.customIntervalMax}${customInverval}")
+                        descriptionBuilder.append(" / 可定制${extra?.customIntervalMin}-${extra?.customIntervalMax}${customInterval}")
 
                         // 价格
                         holder.priceView.text = "价格面议"

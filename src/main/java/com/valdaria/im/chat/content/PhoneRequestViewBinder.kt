@@ -66,9 +66,9 @@ class PhoneRequestViewBinder(
 
     private fun shouldShowTimeStamp(position: Int): Boolean {
         val list = adapterItems
-        val nextTimeStamp = (list[position] as Message).time
+        val currentTimeStamp = (list[position] as Message).time
         val lastTimeStamp = (list[position - 1] as Message).time
-        return !TimeUtil.isCloseEnough(nextTimeStamp, lastTimeStamp)
+        return !TimeUtil.isCloseEnough(currentTimeStamp, lastTimeStamp)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
