@@ -126,3 +126,7 @@ object TimeUtil {
                 nowDate.date - date.date < 7
     }
 }
+
+fun SimpleDateFormat.safeFormat(date: Date): String? {
+    return runCatching { format(date) }.getOrNull()
+}
