@@ -232,10 +232,10 @@ class MapMatchHouseView(
                 })
 
                 // 开始画图
-                paintView.setOnDrawListener(MapMatchHouseViewInitViewClosure1x1(this, this@MapMatchHouseView, bm))
+                paintView.setOnDrawListener(DrawDoneHandler(this, this@MapMatchHouseView, bm))
 
                 // 重绘
-                btnResetPaint.throttleClick(block = MapMatchHouseViewInitViewClosure1x2(bm, this@MapMatchHouseView, this))
+                btnResetPaint.throttleClick(block = ResetPaintClickListener(bm, this@MapMatchHouseView, this))
 
                 // 退出画图
                 btnExitPaint.throttleClick {
@@ -257,24 +257,24 @@ class MapMatchHouseView(
                 btnLocation.throttleClick {
                     reactContext.currentActivity?.apply {
                         (this as AppCompatActivity).requestPermissionDialog(
-                            action = MapMatchHouseViewInitViewClosure1x4x1x1(this@MapMatchHouseView)
+                            action = CenterToMyLocationAction(this@MapMatchHouseView)
                         )
                     }
                 }
 
                 // 点击画圈找房
-                btnDraw.throttleClick(block = MapMatchHouseViewInitViewClosure1x5(bm, this@MapMatchHouseView, this))
+                btnDraw.throttleClick(block = DrawClickListener(bm, this@MapMatchHouseView, this))
 
                 // 点击我的房源
-                btnUser.throttleClick(block = MapMatchHouseViewInitViewClosure1x6(this, this@MapMatchHouseView))
+                btnUser.throttleClick(block = UserHouseClickListener(this, this@MapMatchHouseView))
 
                 // 点击我的收藏
-                btnFavorite.throttleClick(block = MapMatchHouseViewInitViewClosure1x7(this, this@MapMatchHouseView))
+                btnFavorite.throttleClick(block = FavoriteHouseClickListener(this, this@MapMatchHouseView))
             }
 
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet.root).apply {
                 state = BottomSheetBehavior.STATE_HIDDEN
-                addBottomSheetCallback(MapMatchHouseViewInitViewClosure1x8x1x1(bottomSheet, this@MapMatchHouseView))
+                addBottomSheetCallback(GardenListSheetCallback(bottomSheet, this@MapMatchHouseView))
             }
 
             bottomSheet.apply {
@@ -367,7 +367,7 @@ class MapMatchHouseView(
                             clearAllOverlays()
                             changeMapLevel(MapRoomLevelEnum.GARDEN)
                         }
-                        delayAction(block = MapMatchHouseViewStartLocationOnReceiveLocationClosure1x1x1(this@MapMatchHouseView))
+                        delayAction(block = LoadVisibleHousesAction(this@MapMatchHouseView))
                     }
                     mLocationClient?.stop()
                 }
@@ -1141,7 +1141,7 @@ class MapMatchHouseView(
                 setMarkerClickListener {
                     centerTo(it.latitude.toDouble(), it.longitude.toDouble())
                     zoomTo(OVERLAY_SHOW_LEVEL_MID)
-                    delayAction(block = MapMatchHouseViewAddFirstOverlayClosure1x1x1(this@MapMatchHouseView, it))
+                    delayAction(block = RegionMarkerClickAction(this@MapMatchHouseView, it))
                     BuryingPoint.inject("房源", "地图找房", "点击区域", hashMapOf("区域名" to it.name))
                 }
                 if (!isUserTap) {
@@ -1160,7 +1160,7 @@ class MapMatchHouseView(
                 setMarkerClickListener {
                     centerTo(it.latitude.toDouble(), it.longitude.toDouble())
                     zoomTo(OVERLAY_SHOW_LEVEL_MAX)
-                    delayAction(block = MapMatchHouseViewAddSecondOverlayClosure1x1x1(this@MapMatchHouseView, it))
+                    delayAction(block = BusinessAreaMarkerClickAction(this@MapMatchHouseView, it))
 
                     BuryingPoint.inject("房源", "地图找房", "点击商圈", hashMapOf("商圈名" to it.name))
                 }
@@ -1283,7 +1283,7 @@ class MapMatchHouseView(
                     addMetroStationCircleAreaOverlay(activeData)
                     addMetroStationBubbleOverlay(validList)
                     isClickMetroStation = true
-                    delayAction(block = MapMatchHouseViewAddMetroStationCircleOverlayClosure1x1x1(this@MapMatchHouseView))
+                    delayAction(block = MetroStationMarkerClickAction(this@MapMatchHouseView))
                 }
             }
         } else {

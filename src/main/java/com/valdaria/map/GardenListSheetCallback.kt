@@ -4,7 +4,7 @@ import android.view.View
 import com.valdaria.map.databinding.ViewGardenListBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class MapMatchHouseViewInitViewClosure1x8x1x1(private val binding: ViewGardenListBinding, private val view: MapMatchHouseView) :
+class GardenListSheetCallback(private val binding: ViewGardenListBinding, private val view: MapMatchHouseView) :
     BottomSheetBehavior.BottomSheetCallback() {
 
 

@@ -7,23 +7,23 @@ import com.valdaria.map.bean.NativeFilterType
 import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 
 /**
- * 切换只看我的角色房源
+ * 只看收藏房源
  */
-class MapMatchHouseViewInitViewClosure1x6(
+class FavoriteHouseClickListener(
     private val binding: ViewMapMatchHouseBinding,
     private val view: MapMatchHouseView
 ) :
     ((View) -> Unit) {
 
     override fun invoke(throttleClick: View) {
-        val canAdd = !binding.btnUser.isSelected
+        val canAdd = !binding.btnFavorite.isSelected
         if (canAdd) {
-            view.checkUserHouse(true)
-            view.checkFavoriteHouse(false)
-        } else {
+            view.checkFavoriteHouse(true)
             view.checkUserHouse(false)
+        } else {
+            view.checkFavoriteHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(ROLE = if (canAdd) 1 else 0).toWritableMap())
-        BuryingPoint.inject("房源", "地图找房", "我的角色")
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(COLLECTE = if (canAdd) 1 else 0).toWritableMap())
+        BuryingPoint.inject("房源", "地图找房", "我的收藏")
     }
 }

@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.BaiduMap
 import com.valdaria.common.BuryingPoint
 import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 
-class MapMatchHouseViewInitViewClosure1x2(
+class ResetPaintClickListener(
     private val map: BaiduMap,
     private val view: MapMatchHouseView,
     private val binding: ViewMapMatchHouseBinding,

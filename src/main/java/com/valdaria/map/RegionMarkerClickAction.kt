@@ -6,7 +6,7 @@ import com.valdaria.map.bean.MapRoomLevelEnum
 /**
  * 点击一级标点后按区域筛选并切换到商圈层级
  */
-class MapMatchHouseViewAddFirstOverlayClosure1x1x1(private val view: MapMatchHouseView, private val item: MapHouseResp) :
+class RegionMarkerClickAction(private val view: MapMatchHouseView, private val item: MapHouseResp) :
     (() -> Unit) {
 
     override fun invoke() {

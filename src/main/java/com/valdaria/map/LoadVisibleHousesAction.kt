@@ -3,7 +3,7 @@ package com.valdaria.map
 /**
  * 定位完成后按当前可视范围加载房源
  */
-class MapMatchHouseViewStartLocationOnReceiveLocationClosure1x1x1(private val view: MapMatchHouseView) :
+class LoadVisibleHousesAction(private val view: MapMatchHouseView) :
     (() -> Unit) {
 
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.valdaria.map.bean.MapRoomLevelEnum
 /**
  * 点击地铁站圆形标点后延迟按线路加载楼盘
  */
-class MapMatchHouseViewAddMetroStationCircleOverlayClosure1x1x1(private val view: MapMatchHouseView) :
+class MetroStationMarkerClickAction(private val view: MapMatchHouseView) :
     (() -> Unit) {
 
     override fun invoke() {

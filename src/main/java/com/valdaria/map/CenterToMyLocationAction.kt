@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 重新定位并把地图移到当前位置
  */
-class MapMatchHouseViewInitViewClosure1x4x1x1(private val view: MapMatchHouseView) :
+class CenterToMyLocationAction(private val view: MapMatchHouseView) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -8,7 +8,7 @@ import com.valdaria.map.bean.MapHouseResp
 /**
  * Loads the map rooms from the rent or the sale endpoint, depending on the lease type.
  */
-internal class MapRepositoryGetMapRoomDataClosure3(
+internal class MapRoomCall(
     private val params: MapHouseFilterParam,
     private val map: ProxyRetrofitQueryMap
 ) : suspend () -> IResponse<List<MapHouseResp>> {

@@ -8,7 +8,7 @@ import com.valdaria.map.bean.NativeFilterType
 import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 import com.hjq.toast.ToastUtils
 
-class MapMatchHouseViewInitViewClosure1x5(
+class DrawClickListener(
     private val map: BaiduMap,
     private val view: MapMatchHouseView,
     private val binding: ViewMapMatchHouseBinding

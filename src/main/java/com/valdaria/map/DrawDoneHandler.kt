@@ -9,7 +9,7 @@ import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 /**
  * 画圈完成后转换为经纬度并绘制多边形
  */
-class MapMatchHouseViewInitViewClosure1x1(
+class DrawDoneHandler(
     private val binding: ViewMapMatchHouseBinding,
     private val view: MapMatchHouseView,
     private val map: BaiduMap

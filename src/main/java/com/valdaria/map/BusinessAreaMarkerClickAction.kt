@@ -6,7 +6,7 @@ import com.valdaria.map.bean.MapRoomLevelEnum
 /**
  * 点击二级标点后按商圈筛选并切换到楼盘层级
  */
-class MapMatchHouseViewAddSecondOverlayClosure1x1x1(private val view: MapMatchHouseView, private val item: MapHouseResp) :
+class BusinessAreaMarkerClickAction(private val view: MapMatchHouseView, private val item: MapHouseResp) :
     (() -> Unit)  {
 
     override fun invoke() {
