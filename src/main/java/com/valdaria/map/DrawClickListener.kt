@@ -15,7 +15,7 @@ class DrawClickListener(
 ) :
     ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
+    override fun invoke(clickedView: View) {
         if (map.mapStatus.zoom < 13) {
             ToastUtils.show("放大点地图再画好么~")
             return

@@ -15,15 +15,15 @@ class FavoriteHouseClickListener(
 ) :
     ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
-        val canAdd = !binding.btnFavorite.isSelected
-        if (canAdd) {
+    override fun invoke(clickedView: View) {
+        val select = !binding.btnFavorite.isSelected
+        if (select) {
             view.checkFavoriteHouse(true)
             view.checkUserHouse(false)
         } else {
             view.checkFavoriteHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(COLLECTE = if (canAdd) 1 else 0).toWritableMap())
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(COLLECTE = if (select) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的收藏")
     }
 }

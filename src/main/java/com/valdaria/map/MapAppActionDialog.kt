@@ -37,7 +37,7 @@ class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
             dialog.dismiss()
         }
         btnTencent.throttleClick {
-            gotoTencent()
+            goToTencent()
             dialog.dismiss()
         }
         btnCancel.setOnClickListener {
@@ -73,7 +73,7 @@ class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
 
     }
 
-    private fun gotoTencent() {
+    private fun goToTencent() {
         val resp = gardenResp ?: return
         runCatching {
             //解密到GCJ坐标

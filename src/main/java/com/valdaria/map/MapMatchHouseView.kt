@@ -223,11 +223,11 @@ class MapMatchHouseView(
                 bm.isMyLocationEnabled = true
                 bm.setOnMapStatusChangeListener(this@MapMatchHouseView)
                 bm.setOnMapClickListener(object : BaiduMap.OnMapClickListener {
-                    override fun onMapClick(p0: LatLng) {
+                    override fun onMapClick(point: LatLng) {
                         hideHouseListSheet()
                     }
 
-                    override fun onMapPoiClick(p0: MapPoi) {
+                    override fun onMapPoiClick(poi: MapPoi) {
                     }
                 })
 
@@ -705,9 +705,9 @@ class MapMatchHouseView(
                     } else {
                         // 如果是点击商圈到楼盘，提示当前商圈房源
                         val newList = if (!selectedBusinessAreaIds.isNullOrEmpty()) {
-                            mapRooms.filter { it2 -> (selectedBusinessAreaIds!!.contains(it2.id)) }
+                            mapRooms.filter { room -> (selectedBusinessAreaIds!!.contains(room.id)) }
                         } else if (!selectedMetroStationIds.isNullOrEmpty()) {
-                            mapRooms.filter { it2 -> (selectedMetroStationIds!!.contains(it2.id)) }
+                            mapRooms.filter { room -> (selectedMetroStationIds!!.contains(room.id)) }
                         } else {
                             mapRooms
                         }
@@ -1200,24 +1200,24 @@ class MapMatchHouseView(
     private fun addMetroLineOverlay(fitCenter: Boolean = false) {
         val poiSearch = PoiSearch.newInstance().also {
             it.setOnGetPoiSearchResultListener(object : OnGetPoiSearchResultListener {
-                override fun onGetPoiResult(p0: PoiResult?) {
-                    if (p0 != null && p0.error == SearchResult.ERRORNO.NO_ERROR) {
-                        p0.allPoi.firstOrNull()?.let {
+                override fun onGetPoiResult(result: PoiResult?) {
+                    if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+                        result.allPoi.firstOrNull()?.let {
                             if (it.poiDetailInfo.tag == "地铁线路") {
                                 val busLineSearch = BusLineSearch.newInstance().also { busLine ->
-                                    busLine.setOnGetBusLineSearchResultListener { p1 ->
-                                        if (p1 != null && p1.error == SearchResult.ERRORNO.NO_ERROR) {
+                                    busLine.setOnGetBusLineSearchResultListener { busLineResult ->
+                                        if (busLineResult != null && busLineResult.error == SearchResult.ERRORNO.NO_ERROR) {
                                             if (metroLineOverlay == null) {
                                                 metroLineOverlay =
                                                     MetroLineOverlay(context, baiduMap).also { metroLineOverlay ->
-                                                        metroLineOverlay.setData(p1)
+                                                        metroLineOverlay.setData(busLineResult)
                                                         if (fitCenter) {
                                                             metroLineOverlay.zoomToSpan()
                                                         }
                                                     }
                                             } else {
                                                 metroLineOverlay!!.apply {
-                                                    this.setData(p1)
+                                                    this.setData(busLineResult)
                                                     if (fitCenter) {
                                                         this.zoomToSpan()
                                                     }
@@ -1237,13 +1237,13 @@ class MapMatchHouseView(
                     }
                 }
 
-                override fun onGetPoiDetailResult(p0: PoiDetailResult?) {
+                override fun onGetPoiDetailResult(result: PoiDetailResult?) {
                 }
 
-                override fun onGetPoiIndoorResult(p0: PoiIndoorResult?) {
+                override fun onGetPoiIndoorResult(result: PoiIndoorResult?) {
                 }
 
-                override fun onGetPoiDetailResult(p0: PoiDetailSearchResult?) {
+                override fun onGetPoiDetailResult(result: PoiDetailSearchResult?) {
                 }
             })
         }

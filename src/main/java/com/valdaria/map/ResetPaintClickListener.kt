@@ -11,7 +11,7 @@ class ResetPaintClickListener(
     private val binding: ViewMapMatchHouseBinding,
 ) : ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
+    override fun invoke(clickedView: View) {
         //清除之前的图形
         if (map.mapStatus.zoom < 13) {
             view.zoomTo(13f)

@@ -15,15 +15,15 @@ class UserHouseClickListener(
 ) :
     ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
-        val canAdd = !binding.btnUser.isSelected
-        if (canAdd) {
+    override fun invoke(clickedView: View) {
+        val select = !binding.btnUser.isSelected
+        if (select) {
             view.checkUserHouse(true)
             view.checkFavoriteHouse(false)
         } else {
             view.checkUserHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(ROLE = if (canAdd) 1 else 0).toWritableMap())
+        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(ROLE = if (select) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的角色")
     }
 }
