@@ -17,8 +17,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
-    private val gardenResp = gardenResp
+class MapAppActionDialog(val context: Context, private val gardenResp: GardenResp?) {
     private val dialog = BottomSheetDialog(context)
     private val btnCancel: AppCompatTextView
 
@@ -123,9 +122,7 @@ class MapAppActionDialog(val context: Context, gardenResp: GardenResp?) {
     }
 
     //百度坐标解密到高德GCJ-02
-    private fun bdDecrypt(baiduLat: Double, baiduLng: Double): LatLng {
-        val bdLat = baiduLat
-        val bdLng = baiduLng
+    private fun bdDecrypt(bdLat: Double, bdLng: Double): LatLng {
         val lngOffset = bdLng - 0.0065
         val latOffset = bdLat - 0.006
         val radius = sqrt(lngOffset * lngOffset + latOffset * latOffset) - 0.00002 * sin(latOffset * Math.PI * 3000.0 / 180.0)

@@ -697,7 +697,7 @@ class MapMatchHouseView(
         viewScope.launch {
             val response = MapRepository.getMapRoomData(mapHouseFilterParams)
             if (response.isSuccess()) {
-                val mapRooms = response.data() as List<MapHouseResp>
+                val mapRooms = response.data()
 
                 if (!isUserTap && !isInDrawing) {
                     if (mapRooms.isEmpty()) {
@@ -736,7 +736,7 @@ class MapMatchHouseView(
             viewScope.launch {
                 val response = MapRepository.getMapHouseList(currentPage, this@apply, mapHouseFilterParams)
                 if (response.isSuccess()) {
-                    showHouseListSheet(isLoadMore, response.data() as GardenResp)
+                    showHouseListSheet(isLoadMore, response.data())
                 } else {
                     response.msg()?.apply { ToastUtils.show(this) }
                     binding.bottomSheet.refreshLayout.finishRefresh()
@@ -829,7 +829,7 @@ class MapMatchHouseView(
         total = gardenHousePage.pageCount
         val isNoMore = total == currentPage
         val newData = gardenHousePage.items
-        newData.forEach { it ->
+        newData.forEach {
             it.imgUrl = it.imgUrl?.replace("{size}", "750x556") ?: ""
             val invalidDesc = if (it.invalidTime.isNullOrEmpty()) "" else it.invalidTimeDesc + " (转无效)"
             val expandDesc = if (it.expandTime.isNullOrEmpty()) "" else it.expandTimeDesc + " (拓房)"
@@ -838,8 +838,7 @@ class MapMatchHouseView(
         }
         this.gardenHouses = newData
 
-        val newGardenView = binding.bottomSheet
-        newGardenView.apply {
+        binding.bottomSheet.apply {
             titleView.text = data.gardenName
             gardenNameView.text = data.gardenName
             roomCountView.text = if (isRent()) {
@@ -1326,7 +1325,7 @@ class MapMatchHouseView(
                 PolygonOptions().points(points).stroke(Stroke(10, Color.parseColor("#376DEA")))
                     .fillColor(Color.parseColor("#293791EA"))
 
-            drawPolygonOverlay = (this.addOverlay(options))
+            drawPolygonOverlay = this.addOverlay(options)
 
             val builder = LatLngBounds.Builder()
             points.forEach {
@@ -1387,7 +1386,7 @@ class MapMatchHouseView(
     }
 
     internal fun zoomTo(level: Float) {
-        baiduMap?.animateMapStatus((MapStatusUpdateFactory.zoomTo(level)))
+        baiduMap?.animateMapStatus(MapStatusUpdateFactory.zoomTo(level))
     }
 
     private fun isRent(): Boolean {

@@ -16,12 +16,8 @@ class ResetPaintClickListener(
         if (map.mapStatus.zoom < 13) {
             view.zoomTo(13f)
         }
-        val mThirdOverlay = view.mThirdOverlay
-        if (mThirdOverlay != null) {
-            mThirdOverlay.removeFromMap()
-        }
-        val drawPolygonOverlay = view.drawPolygonOverlay
-        drawPolygonOverlay?.remove()
+        view.mThirdOverlay?.removeFromMap()
+        view.drawPolygonOverlay?.remove()
         binding.paintView.clear()
         binding.paintView.visibility = View.VISIBLE
         binding.btnResetPaint.visibility = View.GONE
