@@ -16,12 +16,12 @@ class DrawClickListener(
     ((View) -> Unit) {
 
     override fun invoke(clickedView: View) {
-        if (map.mapStatus.zoom < 13) {
+        if (map.mapStatus.zoom < MapMatchHouseView.OVERLAY_SHOW_LEVEL_MID) {
             ToastUtils.show("放大点地图再画好么~")
             return
         }
         view.clearAllOverlays()
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(DRAW = 1).toWritableMap())
+        view.pushEvent(MapMatchHouseView.EVENT_MENU_ACTION, NativeFilterType(DRAW = 1).toWritableMap())
         view.isInDrawing = true
         binding.btnExitPaint.visibility = View.VISIBLE
         binding.paintView.visibility = View.VISIBLE

@@ -23,7 +23,7 @@ class FavoriteHouseClickListener(
         } else {
             view.checkFavoriteHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(COLLECTE = if (select) 1 else 0).toWritableMap())
+        view.pushEvent(MapMatchHouseView.EVENT_MENU_ACTION, NativeFilterType(COLLECTE = if (select) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的收藏")
     }
 }

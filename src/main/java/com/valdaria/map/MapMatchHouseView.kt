@@ -89,7 +89,7 @@ class MapMatchHouseView(
 
     companion object {
         private const val EVENT_REQUEST_PERMISSIONS = "requestLocationPermission"
-        private const val EVENT_MENU_ACTION = "mapMatchHouseParamsChanged"
+        internal const val EVENT_MENU_ACTION = "mapMatchHouseParamsChanged"
         private const val EVENT_GO_TO_RN_PAGE = "goToRNPage"
 
         private const val RN_PAGE_HOUSE_DETAIL = "TapFindMapRoom"
@@ -98,7 +98,7 @@ class MapMatchHouseView(
         private const val ZOOM_LEVEL_MAX = 19f // 最大缩放层级
         private const val ZOOM_LEVEL_MIN = 11f // 最小缩放层级
         private const val OVERLAY_SHOW_LEVEL_MIN = 12f
-        private const val OVERLAY_SHOW_LEVEL_MID = 13f
+        internal const val OVERLAY_SHOW_LEVEL_MID = 13f
         private const val OVERLAY_SHOW_LEVEL_MAX = 16f
 
         // 深圳经纬度

@@ -13,8 +13,8 @@ class ResetPaintClickListener(
 
     override fun invoke(clickedView: View) {
         //清除之前的图形
-        if (map.mapStatus.zoom < 13) {
-            view.zoomTo(13f)
+        if (map.mapStatus.zoom < MapMatchHouseView.OVERLAY_SHOW_LEVEL_MID) {
+            view.zoomTo(MapMatchHouseView.OVERLAY_SHOW_LEVEL_MID)
         }
         view.mThirdOverlay?.removeFromMap()
         view.drawPolygonOverlay?.remove()

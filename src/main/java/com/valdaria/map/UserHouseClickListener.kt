@@ -23,7 +23,7 @@ class UserHouseClickListener(
         } else {
             view.checkUserHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(ROLE = if (select) 1 else 0).toWritableMap())
+        view.pushEvent(MapMatchHouseView.EVENT_MENU_ACTION, NativeFilterType(ROLE = if (select) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的角色")
     }
 }
