@@ -89,7 +89,7 @@ class MapMatchHouseView(
 
     companion object {
         private const val EVENT_REQUEST_PERMISSIONS = "requestLocationPermission"
-        private const val EVENT_MENU_ACTION = "mapMatchHouseParamsChanged"
+        internal const val EVENT_MENU_ACTION = "mapMatchHouseParamsChanged"
         private const val EVENT_GO_TO_RN_PAGE = "goToRNPage"
 
         private const val RN_PAGE_HOUSE_DETAIL = "TapFindMapRoom"
@@ -98,7 +98,7 @@ class MapMatchHouseView(
         private const val ZOOM_LEVEL_MAX = 19f // 最大缩放层级
         private const val ZOOM_LEVEL_MIN = 11f // 最小缩放层级
         private const val OVERLAY_SHOW_LEVEL_MIN = 12f
-        private const val OVERLAY_SHOW_LEVEL_MID = 13f
+        internal const val OVERLAY_SHOW_LEVEL_MID = 13f
         private const val OVERLAY_SHOW_LEVEL_MAX = 16f
 
         // 深圳经纬度
@@ -223,19 +223,19 @@ class MapMatchHouseView(
                 bm.isMyLocationEnabled = true
                 bm.setOnMapStatusChangeListener(this@MapMatchHouseView)
                 bm.setOnMapClickListener(object : BaiduMap.OnMapClickListener {
-                    override fun onMapClick(p0: LatLng) {
+                    override fun onMapClick(point: LatLng) {
                         hideHouseListSheet()
                     }
 
-                    override fun onMapPoiClick(p0: MapPoi) {
+                    override fun onMapPoiClick(poi: MapPoi) {
                     }
                 })
 
                 // 开始画图
-                paintView.setOnDrawListener(MapMatchHouseViewInitViewClosure1x1(this, this@MapMatchHouseView, bm))
+                paintView.setOnDrawListener(DrawDoneHandler(this, this@MapMatchHouseView, bm))
 
                 // 重绘
-                btnResetPaint.throttleClick(block = MapMatchHouseViewInitViewClosure1x2(bm, this@MapMatchHouseView, this))
+                btnResetPaint.throttleClick(block = ResetPaintClickListener(bm, this@MapMatchHouseView, this))
 
                 // 退出画图
                 btnExitPaint.throttleClick {
@@ -257,24 +257,24 @@ class MapMatchHouseView(
                 btnLocation.throttleClick {
                     reactContext.currentActivity?.apply {
                         (this as AppCompatActivity).requestPermissionDialog(
-                            action = MapMatchHouseViewInitViewClosure1x4x1x1(this@MapMatchHouseView)
+                            action = CenterToMyLocationAction(this@MapMatchHouseView)
                         )
                     }
                 }
 
                 // 点击画圈找房
-                btnDraw.throttleClick(block = MapMatchHouseViewInitViewClosure1x5(bm, this@MapMatchHouseView, this))
+                btnDraw.throttleClick(block = DrawClickListener(bm, this@MapMatchHouseView, this))
 
                 // 点击我的房源
-                btnUser.throttleClick(block = MapMatchHouseViewInitViewClosure1x6(this, this@MapMatchHouseView))
+                btnUser.throttleClick(block = UserHouseClickListener(this, this@MapMatchHouseView))
 
                 // 点击我的收藏
-                btnFavorite.throttleClick(block = MapMatchHouseViewInitViewClosure1x7(this, this@MapMatchHouseView))
+                btnFavorite.throttleClick(block = FavoriteHouseClickListener(this, this@MapMatchHouseView))
             }
 
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet.root).apply {
                 state = BottomSheetBehavior.STATE_HIDDEN
-                addBottomSheetCallback(MapMatchHouseViewInitViewClosure1x8x1x1(bottomSheet, this@MapMatchHouseView))
+                addBottomSheetCallback(GardenListSheetCallback(bottomSheet, this@MapMatchHouseView))
             }
 
             bottomSheet.apply {
@@ -367,7 +367,7 @@ class MapMatchHouseView(
                             clearAllOverlays()
                             changeMapLevel(MapRoomLevelEnum.GARDEN)
                         }
-                        delayAction(block = MapMatchHouseViewStartLocationOnReceiveLocationClosure1x1x1(this@MapMatchHouseView))
+                        delayAction(block = LoadVisibleHousesAction(this@MapMatchHouseView))
                     }
                     mLocationClient?.stop()
                 }
@@ -697,7 +697,7 @@ class MapMatchHouseView(
         viewScope.launch {
             val response = MapRepository.getMapRoomData(mapHouseFilterParams)
             if (response.isSuccess()) {
-                val mapRooms = response.data() as List<MapHouseResp>
+                val mapRooms = response.data()
 
                 if (!isUserTap && !isInDrawing) {
                     if (mapRooms.isEmpty()) {
@@ -705,9 +705,9 @@ class MapMatchHouseView(
                     } else {
                         // 如果是点击商圈到楼盘，提示当前商圈房源
                         val newList = if (!selectedBusinessAreaIds.isNullOrEmpty()) {
-                            mapRooms.filter { it2 -> (selectedBusinessAreaIds!!.contains(it2.id)) }
+                            mapRooms.filter { room -> (selectedBusinessAreaIds!!.contains(room.id)) }
                         } else if (!selectedMetroStationIds.isNullOrEmpty()) {
-                            mapRooms.filter { it2 -> (selectedMetroStationIds!!.contains(it2.id)) }
+                            mapRooms.filter { room -> (selectedMetroStationIds!!.contains(room.id)) }
                         } else {
                             mapRooms
                         }
@@ -736,7 +736,7 @@ class MapMatchHouseView(
             viewScope.launch {
                 val response = MapRepository.getMapHouseList(currentPage, this@apply, mapHouseFilterParams)
                 if (response.isSuccess()) {
-                    showHouseListSheet(isLoadMore, response.data() as GardenResp)
+                    showHouseListSheet(isLoadMore, response.data())
                 } else {
                     response.msg()?.apply { ToastUtils.show(this) }
                     binding.bottomSheet.refreshLayout.finishRefresh()
@@ -829,7 +829,7 @@ class MapMatchHouseView(
         total = gardenHousePage.pageCount
         val isNoMore = total == currentPage
         val newData = gardenHousePage.items
-        newData.forEach { it ->
+        newData.forEach {
             it.imgUrl = it.imgUrl?.replace("{size}", "750x556") ?: ""
             val invalidDesc = if (it.invalidTime.isNullOrEmpty()) "" else it.invalidTimeDesc + " (转无效)"
             val expandDesc = if (it.expandTime.isNullOrEmpty()) "" else it.expandTimeDesc + " (拓房)"
@@ -838,8 +838,7 @@ class MapMatchHouseView(
         }
         this.gardenHouses = newData
 
-        val newGardenView = binding.bottomSheet
-        newGardenView.apply {
+        binding.bottomSheet.apply {
             titleView.text = data.gardenName
             gardenNameView.text = data.gardenName
             roomCountView.text = if (isRent()) {
@@ -1141,7 +1140,7 @@ class MapMatchHouseView(
                 setMarkerClickListener {
                     centerTo(it.latitude.toDouble(), it.longitude.toDouble())
                     zoomTo(OVERLAY_SHOW_LEVEL_MID)
-                    delayAction(block = MapMatchHouseViewAddFirstOverlayClosure1x1x1(this@MapMatchHouseView, it))
+                    delayAction(block = RegionMarkerClickAction(this@MapMatchHouseView, it))
                     BuryingPoint.inject("房源", "地图找房", "点击区域", hashMapOf("区域名" to it.name))
                 }
                 if (!isUserTap) {
@@ -1160,7 +1159,7 @@ class MapMatchHouseView(
                 setMarkerClickListener {
                     centerTo(it.latitude.toDouble(), it.longitude.toDouble())
                     zoomTo(OVERLAY_SHOW_LEVEL_MAX)
-                    delayAction(block = MapMatchHouseViewAddSecondOverlayClosure1x1x1(this@MapMatchHouseView, it))
+                    delayAction(block = BusinessAreaMarkerClickAction(this@MapMatchHouseView, it))
 
                     BuryingPoint.inject("房源", "地图找房", "点击商圈", hashMapOf("商圈名" to it.name))
                 }
@@ -1200,24 +1199,24 @@ class MapMatchHouseView(
     private fun addMetroLineOverlay(fitCenter: Boolean = false) {
         val poiSearch = PoiSearch.newInstance().also {
             it.setOnGetPoiSearchResultListener(object : OnGetPoiSearchResultListener {
-                override fun onGetPoiResult(p0: PoiResult?) {
-                    if (p0 != null && p0.error == SearchResult.ERRORNO.NO_ERROR) {
-                        p0.allPoi.firstOrNull()?.let {
+                override fun onGetPoiResult(result: PoiResult?) {
+                    if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+                        result.allPoi.firstOrNull()?.let {
                             if (it.poiDetailInfo.tag == "地铁线路") {
                                 val busLineSearch = BusLineSearch.newInstance().also { busLine ->
-                                    busLine.setOnGetBusLineSearchResultListener { p1 ->
-                                        if (p1 != null && p1.error == SearchResult.ERRORNO.NO_ERROR) {
+                                    busLine.setOnGetBusLineSearchResultListener { busLineResult ->
+                                        if (busLineResult != null && busLineResult.error == SearchResult.ERRORNO.NO_ERROR) {
                                             if (metroLineOverlay == null) {
                                                 metroLineOverlay =
                                                     MetroLineOverlay(context, baiduMap).also { metroLineOverlay ->
-                                                        metroLineOverlay.setData(p1)
+                                                        metroLineOverlay.setData(busLineResult)
                                                         if (fitCenter) {
                                                             metroLineOverlay.zoomToSpan()
                                                         }
                                                     }
                                             } else {
                                                 metroLineOverlay!!.apply {
-                                                    this.setData(p1)
+                                                    this.setData(busLineResult)
                                                     if (fitCenter) {
                                                         this.zoomToSpan()
                                                     }
@@ -1237,13 +1236,13 @@ class MapMatchHouseView(
                     }
                 }
 
-                override fun onGetPoiDetailResult(p0: PoiDetailResult?) {
+                override fun onGetPoiDetailResult(result: PoiDetailResult?) {
                 }
 
-                override fun onGetPoiIndoorResult(p0: PoiIndoorResult?) {
+                override fun onGetPoiIndoorResult(result: PoiIndoorResult?) {
                 }
 
-                override fun onGetPoiDetailResult(p0: PoiDetailSearchResult?) {
+                override fun onGetPoiDetailResult(result: PoiDetailSearchResult?) {
                 }
             })
         }
@@ -1283,7 +1282,7 @@ class MapMatchHouseView(
                     addMetroStationCircleAreaOverlay(activeData)
                     addMetroStationBubbleOverlay(validList)
                     isClickMetroStation = true
-                    delayAction(block = MapMatchHouseViewAddMetroStationCircleOverlayClosure1x1x1(this@MapMatchHouseView))
+                    delayAction(block = MetroStationMarkerClickAction(this@MapMatchHouseView))
                 }
             }
         } else {
@@ -1326,7 +1325,7 @@ class MapMatchHouseView(
                 PolygonOptions().points(points).stroke(Stroke(10, Color.parseColor("#376DEA")))
                     .fillColor(Color.parseColor("#293791EA"))
 
-            drawPolygonOverlay = (this.addOverlay(options))
+            drawPolygonOverlay = this.addOverlay(options)
 
             val builder = LatLngBounds.Builder()
             points.forEach {
@@ -1387,7 +1386,7 @@ class MapMatchHouseView(
     }
 
     internal fun zoomTo(level: Float) {
-        baiduMap?.animateMapStatus((MapStatusUpdateFactory.zoomTo(level)))
+        baiduMap?.animateMapStatus(MapStatusUpdateFactory.zoomTo(level))
     }
 
     private fun isRent(): Boolean {

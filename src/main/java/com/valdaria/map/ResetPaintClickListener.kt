@@ -5,23 +5,19 @@ import com.baidu.mapapi.map.BaiduMap
 import com.valdaria.common.BuryingPoint
 import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 
-class MapMatchHouseViewInitViewClosure1x2(
+class ResetPaintClickListener(
     private val map: BaiduMap,
     private val view: MapMatchHouseView,
     private val binding: ViewMapMatchHouseBinding,
 ) : ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
+    override fun invoke(clickedView: View) {
         //清除之前的图形
-        if (map.mapStatus.zoom < 13) {
-            view.zoomTo(13f)
+        if (map.mapStatus.zoom < MapMatchHouseView.OVERLAY_SHOW_LEVEL_MID) {
+            view.zoomTo(MapMatchHouseView.OVERLAY_SHOW_LEVEL_MID)
         }
-        val mThirdOverlay = view.mThirdOverlay
-        if (mThirdOverlay != null) {
-            mThirdOverlay.removeFromMap()
-        }
-        val drawPolygonOverlay = view.drawPolygonOverlay
-        drawPolygonOverlay?.remove()
+        view.mThirdOverlay?.removeFromMap()
+        view.drawPolygonOverlay?.remove()
         binding.paintView.clear()
         binding.paintView.visibility = View.VISIBLE
         binding.btnResetPaint.visibility = View.GONE

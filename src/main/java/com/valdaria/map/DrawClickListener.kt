@@ -8,20 +8,20 @@ import com.valdaria.map.bean.NativeFilterType
 import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 import com.hjq.toast.ToastUtils
 
-class MapMatchHouseViewInitViewClosure1x5(
+class DrawClickListener(
     private val map: BaiduMap,
     private val view: MapMatchHouseView,
     private val binding: ViewMapMatchHouseBinding
 ) :
     ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
-        if (map.mapStatus.zoom < 13) {
+    override fun invoke(clickedView: View) {
+        if (map.mapStatus.zoom < MapMatchHouseView.OVERLAY_SHOW_LEVEL_MID) {
             ToastUtils.show("放大点地图再画好么~")
             return
         }
         view.clearAllOverlays()
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(DRAW = 1).toWritableMap())
+        view.pushEvent(MapMatchHouseView.EVENT_MENU_ACTION, NativeFilterType(DRAW = 1).toWritableMap())
         view.isInDrawing = true
         binding.btnExitPaint.visibility = View.VISIBLE
         binding.paintView.visibility = View.VISIBLE

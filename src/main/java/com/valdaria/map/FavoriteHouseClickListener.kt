@@ -9,21 +9,21 @@ import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 /**
  * 只看收藏房源
  */
-class MapMatchHouseViewInitViewClosure1x7(
+class FavoriteHouseClickListener(
     private val binding: ViewMapMatchHouseBinding,
     private val view: MapMatchHouseView
 ) :
     ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
-        val canAdd = !binding.btnFavorite.isSelected
-        if (canAdd) {
+    override fun invoke(clickedView: View) {
+        val select = !binding.btnFavorite.isSelected
+        if (select) {
             view.checkFavoriteHouse(true)
             view.checkUserHouse(false)
         } else {
             view.checkFavoriteHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(COLLECTE = if (canAdd) 1 else 0).toWritableMap())
+        view.pushEvent(MapMatchHouseView.EVENT_MENU_ACTION, NativeFilterType(COLLECTE = if (select) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的收藏")
     }
 }

@@ -9,21 +9,21 @@ import com.valdaria.map.databinding.ViewMapMatchHouseBinding
 /**
  * 切换只看我的角色房源
  */
-class MapMatchHouseViewInitViewClosure1x6(
+class UserHouseClickListener(
     private val binding: ViewMapMatchHouseBinding,
     private val view: MapMatchHouseView
 ) :
     ((View) -> Unit) {
 
-    override fun invoke(throttleClick: View) {
-        val canAdd = !binding.btnUser.isSelected
-        if (canAdd) {
+    override fun invoke(clickedView: View) {
+        val select = !binding.btnUser.isSelected
+        if (select) {
             view.checkUserHouse(true)
             view.checkFavoriteHouse(false)
         } else {
             view.checkUserHouse(false)
         }
-        view.pushEvent("mapMatchHouseParamsChanged", NativeFilterType(ROLE = if (canAdd) 1 else 0).toWritableMap())
+        view.pushEvent(MapMatchHouseView.EVENT_MENU_ACTION, NativeFilterType(ROLE = if (select) 1 else 0).toWritableMap())
         BuryingPoint.inject("房源", "地图找房", "我的角色")
     }
 }
