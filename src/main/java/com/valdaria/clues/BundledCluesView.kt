@@ -149,7 +149,7 @@ class BundledCluesView(
                 toggleFilterButton(ui.btnFilterDistributeStatus, true, req.distributeStatus != null)
             }
             filterCluesDistributeStatusPopupWindow?.onFilterDone =
-                    BundledCluesViewShowDistributeStatusFilerClosure1x1x2(ui, this)
+                    DistributeStatusFilterListener(ui, this)
         }
         if (toggleFilterButton(ui.btnFilterDistributeStatus)) {
             filterCluesDistributeStatusPopupWindow?.showUp(ui.btnFilterDistributeStatus)
@@ -214,7 +214,7 @@ class BundledCluesView(
 
                 // 通过线索状态进行筛选
                 if (!it.isNullOrEmpty()) {
-                    val value = it.joinToString(transform = BundledCluesViewShowStatusFilterValuesClosure1x1x2x1)
+                    val value = it.joinToString(transform = FilterItemTextTransform)
 
                     BuryingPoint.inject("线索管理",
                             "潜客包", "筛选", hashMapOf<String, String>(

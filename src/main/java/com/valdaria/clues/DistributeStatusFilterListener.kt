@@ -4,7 +4,7 @@ import com.valdaria.clues.bean.FilterItem
 import com.valdaria.clues.databinding.CluesViewBundledCluesBinding
 import com.valdaria.common.BuryingPoint
 
-internal class BundledCluesViewShowDistributeStatusFilerClosure1x1x2(
+internal class DistributeStatusFilterListener(
     private val binding: CluesViewBundledCluesBinding,
     private val bundledCluesView: BundledCluesView
 ) : (FilterItem) -> Unit {
