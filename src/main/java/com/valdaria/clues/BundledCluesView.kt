@@ -67,7 +67,7 @@ class BundledCluesView(
     private fun initView() {
         loadingDialog = CommonLoadingDialog(context)
 
-        ui.btnFilterDistributeStatus.throttleClick { showDistributeStatusFiler() }
+        ui.btnFilterDistributeStatus.throttleClick { showDistributeStatusFilter() }
         ui.btnFilterTime.throttleClick { showTimeFilter() }
         ui.btnFilterStatus.throttleClick { showStatusFilter() }
         ui.btnFilterToday.throttleClick { showTodayFilter() }
@@ -137,7 +137,7 @@ class BundledCluesView(
 
     /** 分配状态筛选 */
     private var filterCluesDistributeStatusPopupWindow: FilterCluesDistributeStatusPopupWindow? = null
-    private fun showDistributeStatusFiler() {
+    private fun showDistributeStatusFilter() {
         toggleFilterButton(ui.btnFilterStatus, true, !req.tagList.isNullOrEmpty())
         toggleFilterButton(ui.btnFilterTime, true, req.buyStartTime != null && req.buyEndTime != null)
         filterCluesTimePopupWindow?.dismiss()

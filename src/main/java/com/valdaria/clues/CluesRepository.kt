@@ -32,8 +32,8 @@ object CluesRepository {
     /**
      * 获取订单列表日历红点
      */
-    suspend fun getOrdersCalender(): IResponse<List<String>> =
-        apiCall { service.getOrdersCalender() }
+    suspend fun getOrdersCalendar(): IResponse<List<String>> =
+        apiCall { service.getOrdersCalendar() }
 
     /**
      * 获取个人绑定的手机号

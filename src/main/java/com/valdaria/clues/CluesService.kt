@@ -25,7 +25,7 @@ interface CluesService {
     ): BaseResponse<BundledCluesItemResp>
 
     @GET("/syzl-bbp-api/security/portproduct/clueManagement/selectUserTradedDate")
-    suspend fun getOrdersCalender(): BaseResponse<List<String>>
+    suspend fun getOrdersCalendar(): BaseResponse<List<String>>
 
     @POST("/syzl-bbp-api/security/AgentPhoneBind/getAgentPhoneBindByAgentId")
     suspend fun getBindPhone(): BaseResponse<ClueBindPhoneResp>

@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 
 class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
     private val calenderView: CalendarView
-    private var mSelectedCalender: Calendar? = null
-    private var mSchemaDates: List<String>? = null
+    private var mSelectedCalendar: Calendar? = null
+    private var mSchemeDates: List<String>? = null
     private val root: View =
         LayoutInflater.from(context).inflate(R.layout.clues_popup_clues_filter_time, null)
 
@@ -71,11 +71,11 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
                 override fun onCalendarSelectOutOfRange(calendar: Calendar) {}
                 override fun onCalendarRangeSelect(calendar: Calendar, isEnd: Boolean) {
                     if (!isEnd) {
-                        if (calendar != mSelectedCalender)
+                        if (calendar != mSelectedCalendar)
                             ToastUtils.show("请选择下一个日期")
-                        mSelectedCalender = calendar
+                        mSelectedCalendar = calendar
                     } else {
-                        mSelectedCalender = null
+                        mSelectedCalendar = null
                     }
                 }
 
@@ -96,7 +96,7 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
 
 
         root.findViewById<View>(R.id.btnReset).throttleClick {
-            mSelectedCalender = null
+            mSelectedCalendar = null
             calenderView.clearSelectRange()
             onFilterChange?.invoke(null, null)
             this.dismiss()
@@ -109,7 +109,7 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
                     selectCalendarRange.last().toReqTimeString()
                 )
             } else {
-                mSelectedCalender?.let {
+                mSelectedCalendar?.let {
                     it.toReqTimeString().let { date ->
                         onFilterChange?.invoke(date, date)
                     }
@@ -124,22 +124,22 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
         contentView = root
     }
 
-    private fun getOrdersCalender(view: View) {
+    private fun getOrdersCalendar(view: View) {
         view.viewScope.launch {
-            val requestOrdersCalender = CluesRepository.getOrdersCalender()
-            if (requestOrdersCalender.isSuccess()) {
-                val data = requestOrdersCalender.data() ?: return@launch
-                mSchemaDates = data
+            val resp = CluesRepository.getOrdersCalendar()
+            if (resp.isSuccess()) {
+                val data = resp.data() ?: return@launch
+                mSchemeDates = data
                 setSchemeDate(data)
             }
         }
     }
 
-    private fun setSchemeDate(schemaDates: List<String>?) {
-        if (schemaDates.isNullOrEmpty())
+    private fun setSchemeDate(schemeDates: List<String>?) {
+        if (schemeDates.isNullOrEmpty())
             return
 
-        schemaDates.mapNotNull {
+        schemeDates.mapNotNull {
             runCatching {
                 val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 format.parse(it)?.let { d ->
@@ -149,8 +149,8 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
                             cal.get(GregorianCalendar.YEAR),
                             cal.get(GregorianCalendar.MONTH) + 1,
                             cal.get(GregorianCalendar.DATE),
-                        ).let { schemaDate ->
-                            schemaDate.toString() to schemaDate
+                        ).let { schemeDate ->
+                            schemeDate.toString() to schemeDate
                         }
                     }
                 }
@@ -185,7 +185,7 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
     }
 
     fun clearSelect() {
-        mSelectedCalender = null
+        mSelectedCalendar = null
         calenderView.clearSelectRange()
     }
 
@@ -197,8 +197,8 @@ class FilterCluesTimePopupWindow(val context: Context) : RelativePopupWindow() {
             height = context.resources.getScreenHeight() - rect.bottom
         }
         showOnAnchor(v, 2, 3)
-        if (mSchemaDates == null) {
-            getOrdersCalender(v)
+        if (mSchemeDates == null) {
+            getOrdersCalendar(v)
         }
     }
 }
