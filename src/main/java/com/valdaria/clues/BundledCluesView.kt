@@ -344,7 +344,7 @@ class BundledCluesView(
         viewScope.launch {
             loadingDialog?.show()
 
-            val bindPhoneResp = ClueVirtualNumberReq(clueId, phone)
+            val virtualNumberReq = ClueVirtualNumberReq(clueId, phone)
 
             val response = CluesRepository.getBindPhone()
 
@@ -352,12 +352,12 @@ class BundledCluesView(
 
             if (response.isSuccess()) {
                 val data = response.data()
-                val _phone = if (data.defaultNew.isYes()) {
+                val currentPhone = if (data.defaultNew.isYes()) {
                     data.newPhone
                 } else {
                     data.oldPhone
                 }
-                CallVirtualNumberDialog(context, _phone, bindPhoneResp).show()
+                CallVirtualNumberDialog(context, currentPhone, virtualNumberReq).show()
             } else {
                 response.msg()?.let { msg ->
                     ToastUtils.show(msg)

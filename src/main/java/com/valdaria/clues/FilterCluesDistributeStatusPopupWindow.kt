@@ -65,9 +65,9 @@ class FilterCluesDistributeStatusPopupWindow constructor(
             mAdapter.register(
                 FilterItem::class.java,
                 FilterStatusViewBinder(true) {
-                    val defaultSelectedItem = mItems.find { it.isChecked }
+                    val selectedItem = mItems.find { it.isChecked }
 
-                    defaultSelectedItem?.let { it ->
+                    selectedItem?.let {
                         onFilterDone?.invoke(it)
                     }
 
