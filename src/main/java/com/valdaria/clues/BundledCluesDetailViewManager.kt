@@ -29,10 +29,9 @@ class BundledCluesDetailViewManager : ViewGroupManager<BundledCluesDetailView>()
 
     override fun createViewInstance(reactContext: ThemedReactContext): BundledCluesDetailView {
         this.reactContext = reactContext
-        val view = BundledCluesDetailView(reactContext, this).also {
+        return BundledCluesDetailView(reactContext, this).also {
             bundledCluesDetailView = it
         }
-        return view
     }
 
     @ReactProp(name = "detailData")

@@ -25,10 +25,9 @@ class BundledCluesViewManager : ViewGroupManager<BundledCluesView>() {
 
     override fun createViewInstance(reactContext: ThemedReactContext): BundledCluesView {
         this.reactContext = reactContext
-        val view = BundledCluesView(reactContext, this).also {
+        return BundledCluesView(reactContext, this).also {
             bundledCluesView = it
         }
-        return view
     }
 
     fun pushEvent(name: String, data: WritableMap?) {
@@ -45,7 +44,7 @@ class BundledCluesViewManager : ViewGroupManager<BundledCluesView>() {
 
     private fun initEvent(act: AppCompatActivity) {
         act.runOnUiThread {
-            LiveEventBus.get<Any>("BundledCluesView").observe(act) {
+            LiveEventBus.get<Any>(BundledCluesView.LIVE_EVENT_REFRESH).observe(act) {
                 bundledCluesView?.refresh()
             }
         }
