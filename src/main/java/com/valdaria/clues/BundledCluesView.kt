@@ -67,7 +67,7 @@ class BundledCluesView(
     private fun initView() {
         loadingDialog = CommonLoadingDialog(context)
 
-        ui.btnFilterDistributeStatus.throttleClick { showDistributeStatusFiler() }
+        ui.btnFilterDistributeStatus.throttleClick { showDistributeStatusFilter() }
         ui.btnFilterTime.throttleClick { showTimeFilter() }
         ui.btnFilterStatus.throttleClick { showStatusFilter() }
         ui.btnFilterToday.throttleClick { showTodayFilter() }
@@ -137,7 +137,7 @@ class BundledCluesView(
 
     /** 分配状态筛选 */
     private var filterCluesDistributeStatusPopupWindow: FilterCluesDistributeStatusPopupWindow? = null
-    private fun showDistributeStatusFiler() {
+    private fun showDistributeStatusFilter() {
         toggleFilterButton(ui.btnFilterStatus, true, !req.tagList.isNullOrEmpty())
         toggleFilterButton(ui.btnFilterTime, true, req.buyStartTime != null && req.buyEndTime != null)
         filterCluesTimePopupWindow?.dismiss()
@@ -149,7 +149,7 @@ class BundledCluesView(
                 toggleFilterButton(ui.btnFilterDistributeStatus, true, req.distributeStatus != null)
             }
             filterCluesDistributeStatusPopupWindow?.onFilterDone =
-                    BundledCluesViewShowDistributeStatusFilerClosure1x1x2(ui, this)
+                    DistributeStatusFilterListener(ui, this)
         }
         if (toggleFilterButton(ui.btnFilterDistributeStatus)) {
             filterCluesDistributeStatusPopupWindow?.showUp(ui.btnFilterDistributeStatus)
@@ -214,7 +214,7 @@ class BundledCluesView(
 
                 // 通过线索状态进行筛选
                 if (!it.isNullOrEmpty()) {
-                    val value = it.joinToString(transform = BundledCluesViewShowStatusFilterValuesClosure1x1x2x1)
+                    val value = it.joinToString(transform = FilterItemTextTransform)
 
                     BuryingPoint.inject("线索管理",
                             "潜客包", "筛选", hashMapOf<String, String>(
@@ -344,7 +344,7 @@ class BundledCluesView(
         viewScope.launch {
             loadingDialog?.show()
 
-            val bindPhoneResp = ClueVirtualNumberReq(clueId, phone)
+            val virtualNumberReq = ClueVirtualNumberReq(clueId, phone)
 
             val response = CluesRepository.getBindPhone()
 
@@ -352,12 +352,12 @@ class BundledCluesView(
 
             if (response.isSuccess()) {
                 val data = response.data()
-                val _phone = if (data.defaultNew.isYes()) {
+                val currentPhone = if (data.defaultNew.isYes()) {
                     data.newPhone
                 } else {
                     data.oldPhone
                 }
-                CallVirtualNumberDialog(context, _phone, bindPhoneResp).show()
+                CallVirtualNumberDialog(context, currentPhone, virtualNumberReq).show()
             } else {
                 response.msg()?.let { msg ->
                     ToastUtils.show(msg)
