@@ -9,8 +9,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.prisavex.im.bean.ShieldInfo
 import com.valdaria.im.bean.SBConversation
 import com.valdaria.im.message.MessageListView
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import replacement.ReplacementServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -90,14 +89,16 @@ class MessageListViewTest : ImHost(agent = "B3", person = "M1") {
         val key = "POST /web-im-communication/security/shield/queryPage"
         val pageOf = routes.getValue(key)
         routes[key] = { routes[key] = pageOf; throw ReplacementServer.ApiError("E0500", "busy") }
-        // what the refresh layout does when the list is pulled past its end
+        // the list pulled past its end, through the refresh layout: it must leave its loading state each time
         val refresh = view.binding.blacklistRefreshLayout
-        val loadMore = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(refresh) as OnLoadMoreListener
-        loadMore.onLoadMore(refresh)
-        idle { routes[key] === pageOf && view.blackListPage == 1 }
-        loadMore.onLoadMore(refresh)
-        idle { adapter.items.size == 21 }
+        refresh.autoLoadMore()
+        idle { routes[key] === pageOf && view.blackListPage == 1 && refresh.state == RefreshState.None }
+        refresh.autoLoadMore()
+        idle { adapter.items.size == 21 && refresh.state == RefreshState.None }
         assertEquals(linkmen, adapter.items.map { (it as ShieldInfo).toUserId })
+        // and a pull-down afterwards loads the first page again
+        refresh.autoRefresh()
+        idle { adapter.items.size == 20 && refresh.state == RefreshState.None }
         runBlocking { linkmen.forEach { sdk.deleteShield(it) } }
     }
 }
