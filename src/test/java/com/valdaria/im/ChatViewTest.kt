@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -124,7 +125,13 @@ class ChatViewImagesAndHousesTest : ChatViewHost(agent = "B4", person = "M4") {
         peerSends("C4001", "hi")
         val view = chat("C4001")
         idle { view.messages.size == 1 }
-        view.binding.llAdd.ivAlbums.performClick()
+        // the board's album button is tapped where its word lies over its image
+        view.binding.btnAddTrigger.performClick()
+        idle()
+        val albums = view.binding.llAdd.ivAlbums
+        val (x, y) = IntArray(2).also { albums.getLocationInWindow(it) }.let { it[0] + albums.width / 2f to it[1] + albums.height / 2f }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        idle()
         val album = shadowOf(activity).nextStartedActivityForResult
         assertEquals(EasyPhotosActivity::class.java.name, album.intent.component!!.className)
         val photos = (1..2).map { i ->
